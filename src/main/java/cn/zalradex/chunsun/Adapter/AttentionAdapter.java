@@ -1,0 +1,42 @@
+package cn.zalradex.chunsun.Adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import cn.zalradex.chunsun.ChunSunApplication;
+import cn.zalradex.chunsun.R;
+import cn.zalradex.chunsun.bean.User;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+/**
+ * Binds a user row. A null field skips its view, so a recycled row keeps the previous user's value
+ * there.
+ */
+public class AttentionAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
+    private Context context;
+
+    public AttentionAdapter(Context context) {
+        super(R.layout.attention_item);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, User item) {
+        if(item.getAvatar() !=null) {
+            // Glide is tied to the application, so the load is not cancelled with the activity.
+            Glide.with(ChunSunApplication.getInstance()).load(item.getAvatar()).into((ImageView) helper.getView(R.id.head_portrait));
+        }
+        if(item.getName() !=null) {
+            helper.setText(R.id.name, item.getName());
+        }
+        if(item.getHospital() !=null) {
+            helper.setText(R.id.hospital, item.getHospital());
+        }
+        if(item.getTitle() !=null) {
+            helper.setText(R.id.duty, item.getTitle());
+        }
+    }
+}
