@@ -25,13 +25,14 @@ public abstract class BaseFragment extends Fragment{
     public Gson mGson = new Gson();
     public ShowToastNoWait showToast = ShowToastNoWait.getShowToastNoWait();
     public Intent intent;
-    public OneHttpClient oneHttpClient = new OneHttpClient(getActivity());
+    public OneHttpClient oneHttpClient;
     public View mainFragment;
     public int mNextRequestPage = 1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        oneHttpClient = new OneHttpClient(getActivity());
     }
 
     public void BaseFragment() {

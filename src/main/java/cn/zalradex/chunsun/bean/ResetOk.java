@@ -1,0 +1,9 @@
+package cn.zalradex.chunsun.bean;
+
+public class ResetOk {
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

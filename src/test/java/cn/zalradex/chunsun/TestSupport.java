@@ -1,0 +1,72 @@
+package cn.zalradex.chunsun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import cn.zalradex.chunsun.bean.Login;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Shared test steps: waiting for the stand-in server's answers, and calling it directly. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Calls the stand-in server (JSON body, or GET when json is null) and returns its JSON answer. */
+    public static JsonObject call(String url, String token, String json) {
+        Request.Builder request = new Request.Builder().url(url);
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        }
+        try {
+            String body = new OkHttpClient().newCall(request.build()).execute().body().string();
+            return new Gson().fromJson(body, JsonObject.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a session as sign-in does, for tests whose job starts behind it. */
+    public static Login signIn(String phone, String password) {
+        String json = call("https://chunsun.example/api/login", null,
+                "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}").toString();
+        Login login = new Gson().fromJson(json, Login.class);
+        ChunSunApplication.rh_setting_config.edit()
+                .putString("Token", login.getData().getToken())
+                .putLong("TTL", login.getData().getTtl())
+                .putLong("Refresh_TTL", login.getData().getRefresh_ttl())
+                .putString("SelfInfo", new Gson().toJson(login.getData().getUser()))
+                .apply();
+        return login;
+    }
+}
