@@ -98,3 +98,12 @@ class Request:
         if entry and entry['ttl'] > now():
             return find(state['users'], id=entry['user_id'])
         return None
+
+
+def article_view(article):
+    """An article as the app reads it: its publisher and comment count filled in."""
+    view = {k: v for k, v in article.items() if k not in ('user_id', 'good', 'banner')}
+    view['user'] = public(find(state['users'], id=article['user_id']))
+    view['comment_cnt'] = len([c for c in state['comments'] if c['article_id'] == article['id']])
+    view.setdefault('diff_type', 'article')
+    return view
