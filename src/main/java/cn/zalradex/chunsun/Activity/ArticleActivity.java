@@ -61,8 +61,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
     @ViewInject(R.id.reader_num)
     private TextView tv_reader_num;
     /**
-     * Not injected. It is assigned only in getHeaderView on the FROM_INDEX and FROM_ARTICLE_LIST
-     * paths, so it stays null when the activity is opened from a banner.
+     * Not injected. It is assigned in getHeaderView.
      */
     private TextView tv_comment_num;
     /**
@@ -136,9 +135,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
                 switch (msg.what) {
                     case GET_COMMENT:
                         System.out.println( cmtlist.size()+" ------recive-------");
-                        // cmtlist is replaced wholesale by the response. On the banner path
-                        // tv_comment_num is null, so the next line throws into the catch after the
-                        // list is already shown.
+                        // cmtlist is replaced wholesale by the response.
                         headerAndFooterAdapter.setNewData(cmtlist);
                         tv_comment_num.setText("("+cmtlist.size()+")");
                         break;
@@ -443,6 +440,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.article_header_and_content, (ViewGroup) mRecyclerView.getParent(), false);
         TextView txPublisher = (TextView) view.findViewById(R.id.publisher);
         TextView txCreatetime = (TextView) view.findViewById(R.id.createtime);
+        tv_comment_num  = (TextView) view.findViewById(R.id.commentNum);
         // Only entries that brought an article in the intent can fill the header now.
         if(fromWhere == FROM_ARTICLE_LIST||fromWhere == FROM_INDEX){
             setTitle();
@@ -451,7 +449,6 @@ public class ArticleActivity extends BaseAppCompatActivity {
             tv_reader_num = (TextView) view.findViewById(R.id.reader_num);
             // The comment count set below is overwritten with the comment list size once comments
             // arrive.
-            tv_comment_num  = (TextView) view.findViewById(R.id.commentNum);
             if(tv_reader_num!=null){
                 // A preview count of 0 is shown as "100+".
                 tv_reader_num.setText(article.getPreview_cnt()==0?"100+":article.getPreview_cnt()+" ");

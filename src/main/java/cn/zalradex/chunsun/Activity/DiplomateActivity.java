@@ -628,7 +628,7 @@ public class DiplomateActivity extends BaseAppCompatActivity {
 
         String realname = edit_realname.getText().toString();
         String hospitalname = hospital_tv.getText().toString();
-        String youttitle = titleName.getText().toString();
+        String youttitle = ((TextView) findViewById(R.id.ys_title_name)).getText().toString();
         String departmentname = departmentTv.getText().toString();
         // Falls back to "-1" when no department has been chosen, because no tag is then set on
         // departmentTv.

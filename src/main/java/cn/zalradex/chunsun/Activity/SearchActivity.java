@@ -240,8 +240,9 @@ public class SearchActivity extends BaseAppCompatActivity {
                 params.put("type", "thread");
             }
         }
+        // A GET sends no body, so the type goes in the query.
         oneHttpClient.setHandler(handler).setConnector(101).setMethod("/articles/search/").
-                setAppend(keyword + "").request(params);
+                setAppend(keyword + (params.containsKey("type") ? "?type=" + params.get("type") : "")).request(params);
     }
 
     List<String> record = new ArrayList<>();

@@ -93,7 +93,7 @@ public class SettingActivity extends BaseAppCompatActivity {
 
         // The nickname is saved after a successful binding and removed on logout.
         String wxNickName = ChunSunApplication.rh_setting_config.getString("weChatNickName", "");
-        if (wxNickName == null) {
+        if (wxNickName.isEmpty()) {
             User user = getUser_2();
             String nickName = user.getWechatNickName();
             String openid = user.getWechatOpenId();

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -143,9 +142,7 @@ public class SignInActivity extends BaseAppCompatActivity {
                 int status = new JsonParser().parse(data).getAsJsonObject().get("status").getAsInt();
                 if(status==0){
                     // 未注册的微信用户：选择注册或绑定手机号
-                    Looper.prepare();
-                    ChooseRegOrBind(openid);
-                    Looper.loop();
+                    runOnUiThread(() -> ChooseRegOrBind(openid));
                 }else {
                     Login login = mGson.fromJson(data, Login.class);
                     proccese(login);

@@ -44,16 +44,16 @@ public class SignWXInActivity extends BaseAppCompatActivity {
                 // Replies are routed by their "Method" string. A message without one makes this
                 // string switch throw, and then only the catch below runs.
                 switch (msg.getData().getString("Method")) {
-                    case "/api/login":
+                    case "/login":
                         switch (msg.what) {
                             case 1:
-                                // Only what == 1 is acted on. The token and both TTLs are read
-                                // from the parsed reply, and the raw JSON is kept as "User".
+                                // Only what == 1 is acted on. The token, both TTLs and the user
+                                // are read from the parsed reply.
                                 login = mGson.fromJson(msg.getData().getString("Json"), Login.class);
                                 ChunSunApplication.rh_setting_config.edit().putString("Token", login.getData().getToken()).apply();
                                 ChunSunApplication.rh_setting_config.edit().putLong("TTL", login.getData().getTtl()).apply();
                                 ChunSunApplication.rh_setting_config.edit().putLong("Refresh_TTL", login.getData().getRefresh_ttl()).apply();
-                                ChunSunApplication.rh_setting_config.edit().putString("User", msg.getData().getString("Json")).apply();
+                                ChunSunApplication.rh_setting_config.edit().putString("SelfInfo", mGson.toJson(login.getData().getUser())).apply();
                                 startActivity(new Intent(SignWXInActivity.this, TabhostFragmentActivity.class));
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                 break;
@@ -123,7 +123,7 @@ public class SignWXInActivity extends BaseAppCompatActivity {
         params.put("union_id", mWeChatUser.getUnionid());
         params.put("phone", phone.getText().toString());
         params.put("password", password.getText().toString());
-        // The handler only reacts to replies tagged "/api/login", the method set here.
-        oneHttpClient.setHandler(handler).setConnector(100).setMethod("/api/login").request(params);
+        // The handler only reacts to replies tagged "/login", the method set here.
+        oneHttpClient.setHandler(handler).setConnector(100).setMethod("/login").request(params);
     }
 }

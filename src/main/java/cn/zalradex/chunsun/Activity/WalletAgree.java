@@ -94,7 +94,7 @@ public class WalletAgree extends BaseAppCompatActivity {
                     public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
                     }
                 })
-                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .inputRange(15, 18)
                 .positiveText("提交")
                 .onPositive((dialog, which) -> {

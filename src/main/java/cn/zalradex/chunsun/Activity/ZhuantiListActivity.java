@@ -166,6 +166,7 @@ public class ZhuantiListActivity extends BaseAppCompatActivity {
     private void request() {
         // Both the first load and pull-to-refresh restart from page 1.
         mNextRequestPage = 1;
+        tList.clear();
         oneHttpClient.setHandler(handler)
                 .setConnector(101)
                 .setMethod("/topic/")

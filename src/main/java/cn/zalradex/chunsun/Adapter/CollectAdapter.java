@@ -37,7 +37,7 @@ public class CollectAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
         }
 
         if (item.getTitle() != null) {
-            helper.setText(R.id.reader_num, "  " + item.getTitle());
+            helper.setText(R.id.reader_num, "  " + item.getPreview_cnt());
         }
 
         // The comment count is written on every bind.

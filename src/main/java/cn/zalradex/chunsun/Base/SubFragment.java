@@ -31,7 +31,7 @@ public abstract class SubFragment extends Fragment{
     public Gson mGson = new Gson();
     public ShowToastNoWait showToast = ShowToastNoWait.getShowToastNoWait();
     public Intent intent;
-    public OneHttpClient oneHttpClient = new OneHttpClient(getActivity());
+    public OneHttpClient oneHttpClient;
     public View mainFragment;
     /**
      * Request counter starts at 0.
@@ -41,6 +41,7 @@ public abstract class SubFragment extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        oneHttpClient = new OneHttpClient(getActivity());
     }
 
     public void SubFragment() {

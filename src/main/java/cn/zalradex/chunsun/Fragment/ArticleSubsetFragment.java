@@ -71,9 +71,11 @@ public class ArticleSubsetFragment extends SubFragment {
                     Toast.makeText(getActivity(), "数据获取失败了，请重新再试试，谢谢", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
-                    mAdapter.addData(alistTemp);
+                    // Newer items (pull-down, arg1 0) go on top, older ones at the end.
+                    mAdapter.addData(msg.arg1 == PULL_DOWN_MORE ? 0 : mAdapter.getData().size(), alistTemp);
                     mSwipeRefreshLayout.setRefreshing(false);
                     mRequestCount++;
+                    break;
                 default:
                     mAdapter.loadMoreFail();
                     break;
@@ -236,6 +238,7 @@ public class ArticleSubsetFragment extends SubFragment {
                         // The message code is the server status, so items are added only when the
                         // status is 1.
                         msg.what = status;
+                        msg.arg1 = type;
                     }
                     handler.sendMessage(msg);
                 }

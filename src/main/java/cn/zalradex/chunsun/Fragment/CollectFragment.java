@@ -127,8 +127,9 @@ public class CollectFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 intent = new Intent(getContext(), ArticleActivity.class);
-                // The article is passed directly under the "Article" extra.
-                intent.putExtra("Article", (Article) adapter.getItem(position));
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("current_article", (Article) adapter.getItem(position));
+                intent.putExtra("current_article", bundle);
                 startActivity(intent);
             }
         });

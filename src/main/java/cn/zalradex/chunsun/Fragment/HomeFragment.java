@@ -307,8 +307,8 @@ public class HomeFragment extends BaseFragment {
                     .negativeText(R.string.iwont_renzheng)
                     .negativeColorRes(R.color.dialog_gray_text)
                     .canceledOnTouchOutside(true)
-                    .onPositive((dialog, which) -> isee(dialog))//我不想认证
-                    .onNegative((dialog, which) -> iwantGoCert(dialog))//我要认证
+                    .onPositive((dialog, which) -> iwantGoCert(dialog))//我要认证
+                    .onNegative((dialog, which) -> isee(dialog))//我不想认证
                     .show();
         }
     }

@@ -89,6 +89,11 @@ public class NoticesFragment extends BaseFragment {
         newsUpvote.setArguments(bundle);
         mFragments.add(newsUpvote);
 
+        bundle = new Bundle();
+        bundle.putString("Type", "verified");
+        newsVerified.setArguments(bundle);
+        mFragments.add(newsVerified);
+
         // The child fragment manager keeps the pages nested in this fragment. Tab text i labels
         // fragment i.
         mTabLayoutPagerAdapter = new NoticeTabLayoutPagerAdapter(getChildFragmentManager(), mFragments, mTabTexts);

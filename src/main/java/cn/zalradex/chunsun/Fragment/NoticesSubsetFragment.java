@@ -65,16 +65,19 @@ public class NoticesSubsetFragment extends SubFragment {
 
         initView();
         initAdapter();
+        if (getUserVisibleHint()) {
+            initData();
+        }
     }
 
     /**
-     * Messages are fetched each time the fragment becomes visible to the user, not when its view
-     * is built.
+     * Messages are fetched each time the fragment becomes visible to the user; the first page is
+     * made visible before it is added, so it fetches once its view is built.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint( isVisibleToUser );
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isAdded()) {
             // 网络请求
             initData();
         }
@@ -139,14 +142,14 @@ public class NoticesSubsetFragment extends SubFragment {
                             List<cn.zalradex.chunsun.bean.Message> templist;
                             MessagesType messages = mGson.fromJson( msg.getData().getString("Json"), MessagesType.class );
                             templist = messages.getData();
-                            // A non-empty page is appended to noticeList and the adapter. An empty
+                            // A non-empty page (newer than the first held) goes on top. An empty
                             // page ends the load-more footer.
                             if (templist.size() > 0) {
-                                noticeList.addAll(templist);
+                                noticeList.addAll(0, templist);
                                 if (noticeList.size() == 0){
                                     mAdapter.setNewData(templist);
                                 }else {
-                                    mAdapter.addData( templist );
+                                    mAdapter.addData( 0, templist );
                                 }
 
                                 mAdapter.loadMoreComplete();

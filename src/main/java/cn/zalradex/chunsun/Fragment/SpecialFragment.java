@@ -80,8 +80,10 @@ public class SpecialFragment extends BaseFragment {
         mAdapter.setOnItemClickListener( ( adapter, view, position ) -> {
             System.out.println("------search------");
             intent = new Intent(getContext(), ArticleActivity.class);
-            // The clicked Article travels to ArticleActivity as the "Article" intent extra.
-            intent.putExtra("Article",(Article) adapter.getItem( position ));
+            // ArticleActivity reads the Article from the "current_article" Bundle.
+            Bundle a_bundle = new Bundle();
+            a_bundle.putParcelable("current_article", (Article) adapter.getItem( position ));
+            intent.putExtra("current_article", a_bundle);
             startActivity( intent );
         } );
         mRecyclerView.setAdapter( mAdapter );

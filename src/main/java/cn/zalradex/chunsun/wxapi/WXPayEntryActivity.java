@@ -119,7 +119,7 @@ public class WXPayEntryActivity extends BaseAppCompatActivity implements IWXAPIE
         super.onDestroy();
         //清除缓存
         editor.putString("pay_shop_name", "").commit();
-        editor.putString("pay_money", "").commit();
+        editor.putString("pay_money_wx", "").commit();
         editor.putString("pay_order_number", "").commit();
     }
 }

@@ -61,6 +61,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(getHeaderLayoutCount() + mData.size() - newData.size(), newData.size());
     }
 
+    public void addData(int position, Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        notifyItemRangeInserted(getHeaderLayoutCount() + position, newData.size());
+    }
+
     public void addData(int position, T data) {
         mData.add(position, data);
         notifyItemInserted(getHeaderLayoutCount() + position);
