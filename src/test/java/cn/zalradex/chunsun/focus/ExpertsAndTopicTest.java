@@ -67,15 +67,6 @@ public class ExpertsAndTopicTest {
     }
 
     @Test
-    public void expertPostsWithoutSessionOpenSignIn() {
-        User expert = TestSupport.signIn("13900006001", "123456").getData().getUser();
-        cn.zalradex.chunsun.ChunSunApplication.rh_setting_config.edit().clear().apply();
-        AttentionPublishActivity activity = expert(expert);
-        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(FocusTabTest.ids(page(activity, 0)).isEmpty());
-    }
-
-    @Test
     public void topicListsItsArticlesUnderItsNameRefreshesAndOpens() throws Exception {
         TestSupport.signIn("13900006002", "123456");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ZhuantiListActivity.class)

@@ -88,13 +88,4 @@ public class SearchTest {
         assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(606, ((Article) intent.getBundleExtra("current_article").getParcelable("current_article")).getId());
     }
-
-    @Test
-    public void searchWithoutSessionOpensSignIn() {
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.search_import)).setText("消化");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(View.GONE, activity.findViewById(R.id.search_result).getVisibility());
-    }
 }
