@@ -39,6 +39,16 @@ public final class TestSupport {
         }
     }
 
+    /** Clicks as a user does: xUtils drops a click that comes within 300 ms of the one before. */
+    public static void click(android.view.View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     /** Calls the stand-in server (JSON body, or GET when json is null) and returns its JSON answer. */
     public static JsonObject call(String url, String token, String json) {
         Request.Builder request = new Request.Builder().url(url);

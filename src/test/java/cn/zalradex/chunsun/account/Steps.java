@@ -14,14 +14,8 @@ final class Steps {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks as a user does: xUtils drops a click that comes within 300 ms of the one before. */
     static void click(Activity activity, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
+        TestSupport.click(activity.findViewById(id));
     }
 
     /** The code the phone last received by SMS. */

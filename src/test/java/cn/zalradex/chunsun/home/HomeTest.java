@@ -55,12 +55,6 @@ public class HomeTest {
         return home;
     }
 
-    /** xUtils drops a click that follows another within 300 ms. */
-    private static void click(View view) throws InterruptedException {
-        Thread.sleep(310);
-        view.performClick();
-    }
-
     private static BaseQuickAdapter recommend(View home) {
         return (BaseQuickAdapter) ((RecyclerView) home.findViewById(R.id.recyclerview)).getAdapter();
     }
@@ -132,13 +126,13 @@ public class HomeTest {
     @Test
     public void searchButtonOpensSearch() throws Exception {
         View home = home("13955550001");
-        click(home.findViewById(R.id.search));
+        TestSupport.click(home.findViewById(R.id.search));
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void chooseType(View home, int row) throws Exception {
-        click(home.findViewById(R.id.add));
+        TestSupport.click(home.findViewById(R.id.add));
         RecyclerView types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         assertEquals(3, types.getAdapter().getItemCount());
         types.measure(0, 0);
@@ -156,13 +150,13 @@ public class HomeTest {
         AddArticleActivity add = Robolectric.buildActivity(AddArticleActivity.class, intent).setup().get();
         assertEquals("发布专栏", ((TextView) add.findViewById(R.id.title_name)).getText().toString());
 
-        click(add.findViewById(R.id.publish));
+        TestSupport.click(add.findViewById(R.id.publish));
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.article_title)).setText("儿童发热的处理");
-        click(add.findViewById(R.id.publish));
+        TestSupport.click(add.findViewById(R.id.publish));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.article_content)).setText("<p>先测体温。</p>");
-        click(add.findViewById(R.id.publish));
+        TestSupport.click(add.findViewById(R.id.publish));
         TestSupport.waitFor(add::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         String index = TestSupport.call("https://chunsun.example/api/index", null, null)

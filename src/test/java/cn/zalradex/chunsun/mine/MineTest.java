@@ -59,14 +59,8 @@ public class MineTest {
         return texts;
     }
 
-    /** Taps a view the way a user does: xUtils drops a click that comes within 300 ms of the last one. */
     public static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
+        TestSupport.click(activity.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
