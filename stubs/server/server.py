@@ -8,6 +8,7 @@ import glob
 import importlib
 import json
 import os
+import re
 import ssl
 import sys
 import threading
@@ -44,6 +45,11 @@ class Handler(BaseHTTPRequestHandler):
         self.send(404, core.fail('not found: ' + path))
 
     do_GET = do_POST = do_PUT = do_DELETE = answer
+
+    def parse_request(self):
+        # the app sends UTF-8 in the path; read as Latin-1, its bytes 0x85 and 0xA0 would split the line
+        self.raw_requestline = re.sub(rb'[\x80-\xff]', lambda m: b'%%%02X' % m.group()[0], self.raw_requestline)
+        return super().parse_request()
 
     def send(self, code, result):
         if isinstance(result, tuple):  # (content type, bytes)

@@ -2,10 +2,13 @@ package cn.zalradex.chunsun;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +40,13 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Shows a screen as the host does: visible, laid out and drawn (native graphics), with the main looper idle. */
+    public static <T extends Activity> T show(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Clicks as a user does: xUtils drops a click that comes within 300 ms of the one before. */

@@ -276,6 +276,7 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
                 System.out.println("---reset -data--"+json+"status ==" );
                 if (reset.getStatus() == 1)
                 {
+                    runOnUiThread(() -> {
                     //----    重置数据为空
                     et_password.setText("");
                     et_password_again.setText("");
@@ -283,6 +284,7 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
 
                     startActivity(new Intent(ForgotPasswordActivity.this, SignInActivity.class));  //    跳转到登录界面
                     finish();
+                    });
 
                     Looper.prepare();
                     showToast("密码修改成功，请重新登录");

@@ -276,10 +276,12 @@ public class ResetPasswordActivity extends BaseAppCompatActivity
                 System.out.println("---reset -data--"+json+"status ==" );
                 if (reset.getStatus() == 1)
                 {
+                    runOnUiThread(() -> {
                     //----    重置数据为空
                     et_password.setText("");
                     et_password_again.setText("");
                     et_verificationCode.setText("");
+                    });
                     Looper.prepare();
                     showToast("重置成功");
                     Looper.loop();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +30,7 @@ public class PasswordTest {
 
     @Test
     public void forgotPasswordThenSignInWithTheNewOne() {
-        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ForgotPasswordActivity activity = TestSupport.show(ForgotPasswordActivity.class);
         assertEquals("重置密码", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
         type(activity, R.id.phone, "13900004003");
         click(activity, R.id.verify_code);
@@ -49,7 +48,7 @@ public class PasswordTest {
 
     @Test
     public void resetPasswordChecksCodeAndRepeat() {
-        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        ResetPasswordActivity activity = TestSupport.show(ResetPasswordActivity.class);
         click(activity, R.id.reset_password_btn);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.phone, "13900004004");
@@ -68,8 +67,8 @@ public class PasswordTest {
 
         type(activity, R.id.password_again, "new-4004");
         click(activity, R.id.reset_password_btn);
-        TestSupport.waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", ((TextView) activity.findViewById(R.id.password)).getText().toString());
+        TextView password = activity.findViewById(R.id.password);
+        TestSupport.waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()) && password.length() == 0);
         assertEquals(1, signIn("13900004004", "new-4004"));
     }
 }

@@ -14,7 +14,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -59,12 +58,16 @@ public class SearchTest {
     @Test
     public void searchFiltersByTypeKeepsHistoryAndOpensResults() {
         TestSupport.signIn("13900006002", "123456");
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity = TestSupport.show(SearchActivity.class);
+        type("公开课", View.VISIBLE); // 公 goes out as the UTF-8 bytes E5 85 AC
+        assertEquals(Arrays.asList("心电图判读公开课"), results());
+        TestSupport.click(activity.findViewById(R.id.search_column));
+        TestSupport.waitFor(() -> activity.findViewById(R.id.search_result).getVisibility() == View.GONE);
         type("消化", View.VISIBLE);
         assertEquals(Arrays.asList("消化健康专题", "消化道出血的早期信号"), results());
 
         // the column filter leaves out the topic; the case filter finds nothing here
-        activity.findViewById(R.id.search_column).performClick();
+        TestSupport.click(activity.findViewById(R.id.search_column));
         TestSupport.waitFor(() -> activity.findViewById(R.id.search_result).getVisibility() == View.GONE);
         type("专栏：消化", View.VISIBLE);
         TestSupport.waitFor(() -> results().size() == 1);
