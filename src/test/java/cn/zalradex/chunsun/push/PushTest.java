@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -16,8 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.zalradex.chunsun.Activity.SignInActivity;
 import cn.zalradex.chunsun.ChunSunApplication;
+import cn.zalradex.chunsun.TabhostFragmentActivity;
 import cn.zalradex.chunsun.TestSupport;
 
 /** Push: the alias and department tag of the saved user, and custom messages. */
@@ -34,8 +33,9 @@ public class PushTest {
     }
 
     @Test
-    public void customMessageShowsOnTheOpenScreen() {
-        Robolectric.buildActivity(SignInActivity.class).setup();
+    public void customMessageShowsOnTheHomeShell() {
+        TestSupport.signIn("13900004001", "123456");
+        TestSupport.show(TabhostFragmentActivity.class);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "您的认证已通过").putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
         shadowOf(Looper.getMainLooper()).idle();
