@@ -63,7 +63,7 @@ def sign_up(req, **fields):
     del state['codes'][req.get('phone')]
     user = dict(id=next_id(state['users']), phone=req.get('phone'), password=req.get('password'),
                 name=req.get('phone'), realname='', avatar='', hospital='', title='', department='',
-                department_id=0, departments=[{'id': 0}], is_certified=0, wechatNickName='', wechatOpenId='')
+                department_id=0, departments=[{'id': 0}], is_certified=0)
     user.update(fields)
     state['users'].append(user)
     return ok(login_data(user))

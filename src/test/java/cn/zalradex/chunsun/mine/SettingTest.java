@@ -44,9 +44,10 @@ public class SettingTest {
     @Test
     public void settingsShowThePhoneOpenTheirPagesAndSignOut() {
         TestSupport.signIn("13900080003", "123456");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = TestSupport.show(SettingActivity.class);
         View screen = activity.getWindow().getDecorView();
         assertEquals("13900080003", text(screen, R.id.tv_bindphone));
+        assertEquals("未绑定", text(screen, R.id.tv_wechatInfo));
         tap(activity, R.id.bind_phone_panel);
         assertEquals("您已绑定手机号", dialog().getContentView().getText().toString());
         tap(activity, R.id.rest_password);
