@@ -20,18 +20,30 @@ def comment_view(comment):
     return view
 
 
+def group(article):
+    """The index group of an article; "all" (the featured group) holds those of none of the others."""
+    # the app writes columns as "article"; the index groups them under "articles"
+    name = 'articles' if article['type'] == 'article' else article['type']
+    return name if name in GROUPS else 'all'
+
+
 @route('GET', '/index')
 def index(req):
     articles = newest(state['articles'])
     recommand = {'all': []}
     recommand.update((g, []) for g in GROUPS)
     for a in articles:
-        # the app writes columns as "article"; the index groups them under "articles"
-        group = 'articles' if a['type'] == 'article' else a['type']
-        recommand[group if group in GROUPS else 'all'].append(article_view(a))
+        recommand[group(a)].append(article_view(a))
     return ok({'banner': [{'cover_url': a['cover_url'], 'related_id': a['id']} for a in articles if a.get('banner')],
                'good': [article_view(a) for a in articles if a.get('good')],
                'recommand': recommand})
+
+
+@route('GET', '/topic/all')
+def featured(req):
+    """The featured group as a topic: the list behind its 更多 button on the home tab."""
+    return ok({'id': 'all', 'title': '医者大事件',
+               'articles': [article_view(a) for a in newest(state['articles']) if group(a) == 'all']})
 
 
 @route('GET', r'/article/(\d+)')

@@ -3,6 +3,7 @@ package cn.zalradex.chunsun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -44,7 +45,11 @@ public final class TestSupport {
 
     /** Shows a screen as the host does: visible, laid out and drawn (native graphics), with the main looper idle. */
     public static <T extends Activity> T show(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+        return show(type, null);
+    }
+
+    public static <T extends Activity> T show(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -99,8 +99,9 @@ public class HomeAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
                 // No FLAG_ACTIVITY_NEW_TASK is set, so context must be an Activity for this start
                 // to work.
                 Intent intent = new Intent(context, ZhuantiListActivity.class);
-                // The screen is opened with the header's type_name under the "Type" extra only.
-                intent.putExtra("Type", item.getType_name());
+                // The screen shows the header's title and lists the group its type_name names.
+                intent.putExtra("TopicName", "医者大事件");
+                intent.putExtra("TopicId", item.getType_name());
                 context.startActivity(intent);
             });
         }

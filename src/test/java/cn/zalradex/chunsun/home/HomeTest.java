@@ -27,12 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.zalradex.chunsun.Activity.AddArticleActivity;
 import cn.zalradex.chunsun.Activity.ArticleActivity;
 import cn.zalradex.chunsun.Activity.DiplomateActivity;
 import cn.zalradex.chunsun.Activity.SearchActivity;
+import cn.zalradex.chunsun.Activity.ZhuantiListActivity;
 import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.Fragment.ArticleFragment;
 import cn.zalradex.chunsun.Fragment.MineFragment;
@@ -49,7 +51,7 @@ public class HomeTest {
 
     private View home(String phone) {
         TestSupport.signIn(phone, "123456");
-        activity = Robolectric.buildActivity(TabhostFragmentActivity.class).setup().get();
+        activity = TestSupport.show(TabhostFragmentActivity.class);
         View home = activity.getSupportFragmentManager().findFragmentByTag("Today").getView();
         TestSupport.waitFor(() -> recommend(home).getData().size() > 0);
         return home;
@@ -121,6 +123,19 @@ public class HomeTest {
         assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
         Article article = intent.getBundleExtra("current_article").getParcelable("current_article");
         assertEquals(3, article.getId());
+
+        // the featured group comes first; its 更多 lists it, and a row there opens its article
+        assertEquals(Arrays.asList("all", "新一批国家医学中心名单公布", "全国医师大会在京开幕"), rows(home).subList(0, 3));
+        list.scrollToPosition(1);
+        shadowOf(activity.getMainLooper()).idle();
+        TestSupport.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more));
+        ZhuantiListActivity featured = TestSupport.show(ZhuantiListActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("医者大事件", ((TextView) featured.findViewById(R.id.title_name)).getText().toString());
+        RecyclerView featuredList = featured.findViewById(R.id.recyclerview);
+        TestSupport.waitFor(() -> ((BaseQuickAdapter) featuredList.getAdapter()).getData().size() == 2);
+        featuredList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        intent = shadowOf(featured).getNextStartedActivity();
+        assertEquals(7, ((Article) intent.getBundleExtra("current_article").getParcelable("current_article")).getId());
     }
 
     @Test
