@@ -1,7 +1,9 @@
-"""Stand-in server: the home index, articles by id, their comments, posting comments and articles."""
+"""Stand-in server: the home index, the covers, articles by id, their comments, posting comments and
+articles."""
+import os
 import time
 
-from core import article_view, fail, find, next_id, ok, public, route, state
+from core import HERE, article_view, fail, find, next_id, ok, public, route, state
 
 GROUPS = ('news', 'casebook', 'articles', 'thread')
 
@@ -44,6 +46,13 @@ def featured(req):
     """The featured group as a topic: the list behind its 更多 button on the home tab."""
     return ok({'id': 'all', 'title': '医者大事件',
                'articles': [article_view(a) for a in newest(state['articles']) if group(a) == 'all']})
+
+
+@route('GET', '/uploads/covers/cover.png')
+def cover(req):
+    """The articles' cover picture: one plain placeholder image kept beside the server."""
+    with open(os.path.join(HERE, 'cover.png'), 'rb') as f:
+        return 'image/png', f.read()
 
 
 @route('GET', r'/article/(\d+)')
