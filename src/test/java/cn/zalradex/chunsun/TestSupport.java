@@ -43,7 +43,7 @@ public final class TestSupport {
         }
     }
 
-    /** Shows a screen as the host does: visible, laid out and drawn (native graphics), with the main looper idle. */
+    /** Shows a screen as the host does: visible, laid out and drawn, with the main looper idle. */
     public static <T extends Activity> T show(Class<T> type) {
         return show(type, null);
     }
