@@ -42,11 +42,11 @@ def refresh_token(req):
 
 @route('POST', '/code')
 def code(req):
-    """A fresh SMS code for the phone. There is no SMS here: the answer carries it, as the app reads it."""
+    """A fresh SMS code for the phone. There is no SMS here: GET /sms/<phone> reads it, as its owner would."""
     if not req.get('phone'):
         return fail('手机号不能为空')
     state['codes'][req.get('phone')] = '%06d' % secrets.randbelow(10 ** 6)
-    return ok(state['codes'][req.get('phone')], '验证码已发送')
+    return ok(None, '验证码已发送')
 
 
 @route('GET', r'/sms/(\d+)')

@@ -43,6 +43,23 @@ public final class TestSupport {
         }
     }
 
+    /** Fails when an OkHttp callback thread is held in a message loop of its own. */
+    public static void assertNoLoopingCallback() {
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getName().startsWith("OkHttp") && frame.getClassName().equals("android.os.Looper")
+                        && frame.getMethodName().contains("loop")) {
+                    throw new AssertionError(thread.getKey().getName() + " is held in Looper.loop");
+                }
+            }
+        }
+    }
+
     /** Shows a screen as the host does: visible, laid out and drawn, with the main looper idle. */
     public static <T extends Activity> T show(Class<T> type) {
         return show(type, null);

@@ -1,9 +1,9 @@
 // Stand-in for PictureSelector 2.x: only the members this app calls.
 package com.luck.picture.lib;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -20,16 +20,17 @@ import java.util.List;
  * counterpart in the system picker and change nothing.
  */
 public final class PictureSelector {
-    private final Activity activity;
+    private final Fragment fragment;
     private int mimeType;
     private int selectionMode = PictureConfig.MULTIPLE;
 
-    private PictureSelector(Activity activity) {
-        this.activity = activity;
+    private PictureSelector(Fragment fragment) {
+        this.fragment = fragment;
     }
 
-    public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity);
+    /** The result goes to the fragment's onActivityResult. */
+    public static PictureSelector create(Fragment fragment) {
+        return new PictureSelector(fragment);
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
@@ -64,7 +65,7 @@ public final class PictureSelector {
                 .setType(mimeType == PictureMimeType.ofImage() ? "image/*" : "*/*")
                 .addCategory(Intent.CATEGORY_OPENABLE)
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE);
-        activity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public PictureSelector theme(int themeStyleId) { return this; }

@@ -3,7 +3,6 @@ package cn.zalradex.chunsun.Activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -182,6 +181,11 @@ public class ArticleActivity extends BaseAppCompatActivity {
     private void commitComment() {
         //登录凭证
         ChunSunApplication.rh_setting_config.getString("SelfInfo", null);
+        // On the banner path the article exists only after GET_ALL_ARTICLE has run.
+        if (article == null) {
+            showToast("文章尚未加载，无法评论");
+            return;
+        }
         // The text is captured before the field is cleared below.
         String cmtContent = input_comment.getText().toString();
         //确定没有点击没有其他地方
@@ -191,8 +195,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
             input_comment.clearFocus();
         }
         if (cmtContent != null && !cmtContent.isEmpty()) {
-            // post_id needs a non-null article. On the banner path the article exists only after
-            // GET_ALL_ARTICLE has run.
+            // post_id needs the article, checked above.
             RequestBody requestBody = new FormBody.Builder()
                     .add("post_id", String.valueOf(article.getId()))
                     .add("content", cmtContent)
@@ -216,11 +219,9 @@ public class ArticleActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e(TAG, "uploadMultiFile() e=" + e);
-                    // This callback runs on an OkHttp worker thread, not the main thread, and
-                    // showing a Toast there needs a prepared Looper.
-                    Looper.prepare();
-                    showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络");
-                    Looper.loop();
+                    // This callback runs on an OkHttp worker thread, not the main thread, so the
+                    // Toast is shown on the UI thread.
+                    runOnUiThread(() -> showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络"));
                 }
 
                 @Override
@@ -241,9 +242,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
                         handler.sendMessage(cmtNewmsg);
                     } else {
 
-                        Looper.prepare();
-                        showToast("抱歉，评论发布失败");
-                        Looper.loop();
+                        runOnUiThread(() -> showToast("抱歉，评论发布失败"));
                     }
                 }
             });
@@ -278,9 +277,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 android.util.Log.e(TAG, "error=" + e);
-                Looper.prepare();
-                showToast("抱歉o，请求出现错误，评论获取失败,请检查您的网络");
-                Looper.loop();
+                runOnUiThread(() -> showToast("抱歉o，请求出现错误，评论获取失败,请检查您的网络"));
             }
 
             @Override
@@ -330,9 +327,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
                 } else {
                     System.out.println(status + "---124-------");
                     if (status != 1) {
-                        Looper.prepare();
-                        showToast("抱歉，获取数据失败");
-                        Looper.loop();
+                        runOnUiThread(() -> showToast("抱歉，获取数据失败"));
                     }
                 }
             }

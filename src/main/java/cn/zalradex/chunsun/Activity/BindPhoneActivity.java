@@ -110,11 +110,10 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
         int is_certified = login.getData().getUser().getIs_certified();
 
         Log.e("Token", "is_certified "+is_certified);
-        // 0 opens DiplomateActivity and 1 or 3 open the main tabs. Any other value starts nothing,
-        // but this screen still finishes.
+        // 0 opens DiplomateActivity and any other value opens the main tabs.
         if(is_certified == 0 ){
             startActivity(new Intent(this,DiplomateActivity.class));
-        }else if(is_certified == 1 || is_certified == 3){
+        }else {
             startActivity(new Intent(this,TabhostFragmentActivity.class));
         }
 

@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v7.widget.CardView;
@@ -255,6 +254,7 @@ public class DiplomateActivity extends BaseAppCompatActivity {
                     dialog.dismiss();
                 }catch(Exception e){
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         });
@@ -565,13 +565,10 @@ public class DiplomateActivity extends BaseAppCompatActivity {
                     @Override
                     public void onFailure(okhttp3.Call call, IOException e) {
                         Log.e(TAG, "uploadMultiFile() e=" + e);
-                        // Looper.loop() does not return, so the dialog is closed first
                         dialog.dismiss();
-                        // This callback runs on an OkHttp worker thread with no Looper, so one is
-                        // prepared before showToast. Looper.loop then blocks this worker thread.
-                        Looper.prepare();
-                        showToast("上传失败，可能是图片太大，请检重新尝试一次");
-                        Looper.loop();
+                        // This callback runs on an OkHttp worker thread, so the toast is shown on
+                        // the UI thread.
+                        runOnUiThread(() -> showToast("上传失败，可能是图片太大，请检重新尝试一次"));
                     }
 
                     @Override
@@ -583,10 +580,18 @@ public class DiplomateActivity extends BaseAppCompatActivity {
                         String photoUrlJson = response.body().string();
                         System.out.println(photoUrlJson+"url photo ------------");
 
-                        // Expects a JSON object with an integer "status" field. When status is 1
-                        // it also needs a string "data" field holding the uploaded image URL.
-                        JsonObject jsonObject = (JsonObject) new JsonParser().parse(photoUrlJson);
-                        Integer status = jsonObject.get("status").getAsInt();
+                        // Expects a JSON object with an integer "status" field, else the upload
+                        // failed. When status is 1 it also needs a string "data" field holding the
+                        // uploaded image URL.
+                        JsonObject jsonObject;
+                        Integer status;
+                        try {
+                            jsonObject = (JsonObject) new JsonParser().parse(photoUrlJson);
+                            status = jsonObject.get("status").getAsInt();
+                        } catch (RuntimeException e) {
+                            onFailure(call, new IOException(e));
+                            return;
+                        }
                         if (status == 1){
 
                             String photo_url = jsonObject.get("data").getAsString();
@@ -610,11 +615,9 @@ public class DiplomateActivity extends BaseAppCompatActivity {
                             }
 
                         }else{
-                            // Same worker-thread toast pattern as onFailure. The progress dialog
-                            // was already dismissed above.
-                            Looper.prepare();
-                            showToast("上传失败，请检重新尝试一次");
-                            Looper.loop();
+                            // Same UI-thread toast as onFailure. The progress dialog was already
+                            // dismissed above.
+                            runOnUiThread(() -> showToast("上传失败，请检重新尝试一次"));
                         }
                     }
                 });
@@ -757,12 +760,12 @@ public class DiplomateActivity extends BaseAppCompatActivity {
 
         okHttpClient.newCall(request).enqueue(new Callback() {
 
-            // A failed submit is only logged. The handler gets no message, so no dialog or toast
-            // appears.
+            // A failed submit is logged and reaches the handler as a failure.
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
 
                 Log.e(TAG, "submitAllInfopost() e="+e);
+                mHanler.sendEmptyMessage(0);
 
             }
 
@@ -785,6 +788,7 @@ public class DiplomateActivity extends BaseAppCompatActivity {
 
                 }catch(Exception e){
                     e.printStackTrace();
+                    mHanler.sendEmptyMessage(0);
                 }
             }
         });

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -186,9 +185,7 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
             public void onFailure(Call call, IOException e)
             {
                 Log.e("BaseActivity", "uploadMultiFile() e=" + e);
-                Looper.prepare();
-                showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络");//    提示检查网络
-                Looper.loop();
+                runOnUiThread(() -> showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络"));//    提示检查网络
 
             }
 
@@ -201,16 +198,13 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
                 VerificationCode code = mGson.fromJson(json, VerificationCode.class);  //    获取验证码返回的数据
                 if (code.getStatus() == 1)
                 {
-                    //    获取验证码成功，将服务器端返回的验证码存储下来
-                    verifycode = String.valueOf(code.getData());
+                    //    获取验证码成功，验证码由服务器端校验
                     Message codemsg = new Message();
                     codemsg.what = 1;
                     handler.sendMessage(codemsg);       //    发送message，调用定时器
                 } else
                 {
-                    Looper.prepare();
-                    showToast("抱歉，获取验证码失败");
-                    Looper.loop();
+                    runOnUiThread(() -> showToast("抱歉，获取验证码失败"));
                 }
             }
         });
@@ -225,12 +219,6 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
         verifycode_commit = et_verificationCode.getText().toString();
         password = et_password.getText().toString();
         String password_again = et_password_again.getText().toString();
-        //    验证码匹配
-        if (!verifycode.equals(verifycode_commit))
-        {
-            showToast("验证码不正确，请重新输入");
-            return;
-        }
         //    重置密码匹配
         if (!password.equals(password_again))
         {
@@ -240,11 +228,11 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
 
         RequestBody requestBody = new FormBody.Builder()
                 .add("phone", phone)
-                .add("code", verifycode)
+                .add("code", verifycode_commit)
                 .add("password", password)
                 .build();
 
-        Log.d("BaseActivity", "phone = " + phone + "------verifycode = " + verifycode);
+        Log.d("BaseActivity", "phone = " + phone + "------verifycode = " + verifycode_commit);
         final Request request = new Request.Builder()
                 .url("https://app-server.example/api/password/reset")
                 .post(requestBody)
@@ -263,9 +251,7 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
             public void onFailure(Call call, IOException e)
             {
                 Log.e("BaseActivity", "error resetpassword() e=" + e);
-                Looper.prepare();
-                showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络");//    提示检查网络
-                Looper.loop();
+                runOnUiThread(() -> showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络"));//    提示检查网络
             }
 
             @Override
@@ -286,14 +272,10 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
                     finish();
                     });
 
-                    Looper.prepare();
-                    showToast("密码修改成功，请重新登录");
-                    Looper.loop();
+                    runOnUiThread(() -> showToast("密码修改成功，请重新登录"));
                 } else
                 {
-                    Looper.prepare();
-                    showToast("抱歉，重置失败失败");
-                    Looper.loop();
+                    runOnUiThread(() -> showToast("抱歉，重置失败失败"));
                 }
             }
         });
@@ -304,6 +286,13 @@ public class ForgotPasswordActivity extends BaseAppCompatActivity
     public void onBackPressed()
     {
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        timeCount.cancel();
+        super.onDestroy();
     }
 
     //-------倒计时定时器，结束后可再次获取验证码

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -186,9 +185,7 @@ public class ResetPasswordActivity extends BaseAppCompatActivity
             public void onFailure(Call call, IOException e)
             {
                 Log.e("BaseActivity", "uploadMultiFile() e=" + e);
-                Looper.prepare();
-                showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络");//    提示检查网络
-                Looper.loop();
+                runOnUiThread(() -> showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络"));//    提示检查网络
 
             }
 
@@ -201,16 +198,13 @@ public class ResetPasswordActivity extends BaseAppCompatActivity
                 VerificationCode code = mGson.fromJson(json, VerificationCode.class);  //    获取验证码返回的数据
                 if (code.getStatus() == 1)
                 {
-                    //    获取验证码成功，将服务器端返回的验证码存储下来
-                    verifycode = String.valueOf(code.getData());
+                    //    获取验证码成功，验证码由服务器端校验
                     Message codemsg = new Message();
                     codemsg.what = 1;
                     handler.sendMessage(codemsg);     //    发送message，调用定时器
                 } else
                 {
-                    Looper.prepare();
-                    showToast("抱歉，获取验证码失败");
-                    Looper.loop();
+                    runOnUiThread(() -> showToast("抱歉，获取验证码失败"));
                 }
             }
         });
@@ -225,11 +219,6 @@ public class ResetPasswordActivity extends BaseAppCompatActivity
         verifycode_commit = et_verificationCode.getText().toString();
         password = et_password.getText().toString();
         String password_again = et_password_again.getText().toString();
-        if (!verifycode.equals(verifycode_commit))
-        {
-            showToast("验证码不正确，请重新输入");
-            return;
-        }
         if (!password.equals(password_again))
         {
             showToast("重置密码不一致，请重新输入");
@@ -238,11 +227,11 @@ public class ResetPasswordActivity extends BaseAppCompatActivity
 
         RequestBody requestBody = new FormBody.Builder()
                 .add("phone", phone)
-                .add("code", verifycode)
+                .add("code", verifycode_commit)
                 .add("password", password)
                 .build();
 
-        Log.d("BaseActivity", "phone = " + phone + "------verifycode = " + verifycode);
+        Log.d("BaseActivity", "phone = " + phone + "------verifycode = " + verifycode_commit);
         final Request request = new Request.Builder()
                 .url("https://app-server.example/api/password/reset")
                 .post(requestBody)
@@ -262,9 +251,7 @@ public class ResetPasswordActivity extends BaseAppCompatActivity
             public void onFailure(Call call, IOException e)
             {
                 Log.e("BaseActivity", "uploadMultiFile() e=" + e);
-                Looper.prepare();
-                showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络");//    提示检查网络
-                Looper.loop();
+                runOnUiThread(() -> showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络"));//    提示检查网络
 
             }
 
@@ -282,19 +269,24 @@ public class ResetPasswordActivity extends BaseAppCompatActivity
                     et_password_again.setText("");
                     et_verificationCode.setText("");
                     });
-                    Looper.prepare();
-                    showToast("重置成功");
-                    Looper.loop();
+                    Message resetmsg = new Message();
+                    resetmsg.what = 1;
+                    handler.sendMessage(resetmsg);      //    发送message，提示成功并关闭界面
                 } else
                 {
-                    Looper.prepare();
-                    showToast("抱歉，重置失败失败");
-                    Looper.loop();
+                    runOnUiThread(() -> showToast("抱歉，重置失败失败"));
                 }
             }
         });
     }
 
+
+    @Override
+    protected void onDestroy()
+    {
+        timeCount.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed()

@@ -95,6 +95,12 @@ public class SearchActivity extends BaseAppCompatActivity {
                         break;
                 }
             }
+            // Text typed while this search was pending is searched now; the newest history entry
+            // is the keyword searched last.
+            String typed = searchImport.getText().toString();
+            if (!record.isEmpty() && !typed.equals(record.get(0))) {
+                search(typed);
+            }
         }
     };
 
@@ -209,12 +215,14 @@ public class SearchActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Skips the call while a request is pending or the text is under 2 characters. The history
-     * entry keeps any category prefix, because record() runs before the prefix is stripped.
+     * Skips the call while a request is pending, or when the text is under 2 characters or a bare
+     * category prefix. The history entry keeps any category prefix, because record() runs before
+     * the prefix is stripped.
      */
     private void search(String keyword) {
         if (isSearching) return;
-        if (keyword.length() >= 2) {
+        if (keyword.length() >= 2 && !keyword.equals("病例：") && !keyword.equals("专栏：")
+                && !keyword.equals("讨论：")) {
             isSearching = true;
         } else {
             return;

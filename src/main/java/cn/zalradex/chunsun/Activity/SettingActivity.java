@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -310,12 +309,8 @@ public class SettingActivity extends BaseAppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // OkHttp runs this callback on a worker thread with no Looper. prepare() gives it
-                // one so the toast can be created there, and loop() then keeps that thread serving
-                // its queue.
-                Looper.prepare();
-                SettingActivity.this.showToast("抱歉，绑定微信失败！");
-                Looper.loop();
+                // OkHttp runs this callback on a worker thread, so the toast is shown on the UI thread.
+                runOnUiThread(() -> SettingActivity.this.showToast("抱歉，绑定微信失败！"));
             }
 
             @Override
@@ -324,17 +319,21 @@ public class SettingActivity extends BaseAppCompatActivity {
                 System.out.println("----------" + data + "----");
                 JsonParser parser = new JsonParser();
                 // Expects a JSON object with an int "status" and a string "msg". Anything else
-                // throws inside this callback, and then no message is sent.
-                JsonObject json = parser.parse(data).getAsJsonObject();
-                int status = json.get("status").getAsInt();
-                // Written on the worker thread before sendMessage, so handleMessage reads the text
-                // for this reply.
-                msgStr = json.get("msg").getAsString();
-                Message msg = new Message();
-                // The server status becomes msg.what, so only status 1 reaches the success branch
-                // of mHandler.
-                msg.what = status;
-                mHandler.sendMessage(msg);
+                // counts as a failed binding.
+                try {
+                    JsonObject json = parser.parse(data).getAsJsonObject();
+                    int status = json.get("status").getAsInt();
+                    // Written on the worker thread before sendMessage, so handleMessage reads the text
+                    // for this reply.
+                    msgStr = json.get("msg").getAsString();
+                    Message msg = new Message();
+                    // The server status becomes msg.what, so only status 1 reaches the success branch
+                    // of mHandler.
+                    msg.what = status;
+                    mHandler.sendMessage(msg);
+                } catch (RuntimeException e) {
+                    onFailure(call, new IOException(e));
+                }
             }
         });
     }

@@ -104,7 +104,7 @@ public class SignInActivity extends BaseAppCompatActivity {
         int is_certified = login.getData().getUser().getIs_certified();
         if (is_certified == 0) {
             startActivity(new Intent(SignInActivity.this, DiplomateActivity.class));
-        } else if (is_certified == 1 || is_certified == 3) {
+        } else {
             startActivity(new Intent(SignInActivity.this, TabhostFragmentActivity.class));
         }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -130,6 +130,7 @@ public class SignInActivity extends BaseAppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> showToast("抱歉登录失败，请检查您的网络"));
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
@@ -303,7 +304,6 @@ public class SignInActivity extends BaseAppCompatActivity {
         params.put("phone", phone.getText().toString());
         params.put("password", password.getText().toString());
         System.out.println("phone" + phone.getText());
-        ChunSunApplication.rh_setting_config.edit().putString("password",password.getText().toString()).apply();
         oneHttpClient.setHandler(handler).setConnector(100).setMethod("/login").request(params);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -200,17 +199,15 @@ public class SignUpActivity extends BaseAppCompatActivity {
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
                 dialog.dismiss();
-                Looper.prepare();
-                showToast.makeText(SignUpActivity.this, "注册失败");
-                Looper.loop();
+                runOnUiThread(() -> showToast.makeText(SignUpActivity.this, "注册失败"));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string();
                 Log.d(TAG, "onResponse: " + response.code());
-                int status = new JsonParser().parse(jsonData).getAsJsonObject().get("status").getAsInt();
                 try {
+                    int status = new JsonParser().parse(jsonData).getAsJsonObject().get("status").getAsInt();
                     Login login = new Gson().fromJson(jsonData, Login.class);
                     if (status == 1) {
                         ChunSunApplication.rh_setting_config.edit().putString("Token", login.getData().getToken()).apply();
@@ -272,6 +269,12 @@ public class SignUpActivity extends BaseAppCompatActivity {
             params.put("code", verificationCode.getText().toString());
         }
         oneHttpClient.setHandler(handler).setConnector(100).setMethod("/register").request(params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
     }
 
     //倒计时类

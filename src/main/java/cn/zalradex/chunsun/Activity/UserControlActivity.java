@@ -1,7 +1,6 @@
 package cn.zalradex.chunsun.Activity;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,13 +123,6 @@ public class UserControlActivity extends BaseAppCompatActivity {
                 setIndicator(mTabLayout, 28, 28);
             }
         });
-    }
-
-    // 资质证明页用 getActivity() 打开图片选择，结果回到这里，转给该页
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        userQualification.onActivityResult(requestCode, resultCode, data);
     }
 
     private void request() {

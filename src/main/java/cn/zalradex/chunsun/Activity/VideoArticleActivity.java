@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -150,12 +149,14 @@ public class VideoArticleActivity extends BaseAppCompatActivity {
         String cmtContent = input_comment.getText().toString();
 
         User user;
-        // Parsing SelfInfo takes the first department, so an empty department list throws here.
+        // Parsing SelfInfo takes the first department, when the user has one.
         if (UserStr != null) {
             user = new Gson().fromJson(UserStr, User.class);
-            Department userDepartment= user.getDepartments().get(0);
-            int userId =  userDepartment.getId();
-            String userDepart = userId+"";
+            if (user.getDepartments() != null && !user.getDepartments().isEmpty()) {
+                Department userDepartment= user.getDepartments().get(0);
+                int userId =  userDepartment.getId();
+                String userDepart = userId+"";
+            }
         }
 
         // The box is cleared before the request, but cmtContent was read above, so the typed text
@@ -193,11 +194,9 @@ public class VideoArticleActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     android.util.Log.e(TAG, "uploadMultiFile() e=" + e);
-                    // OkHttp callbacks run on a background thread. prepare gives that thread a
-                    // Looper so a toast can be shown from it.
-                    Looper.prepare();
-                    showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络");
-                    Looper.loop();
+                    // OkHttp callbacks run on a background thread, so the toast is shown on the UI
+                    // thread.
+                    runOnUiThread(() -> showToast("抱歉，请求出现错误，内容发布失败,请检查您的网络"));
 
                 }
 
@@ -218,9 +217,7 @@ public class VideoArticleActivity extends BaseAppCompatActivity {
                         cmtNewmsg.what = 2;
                         handler.sendMessage(cmtNewmsg);;
                     }else {
-                        Looper.prepare();
-                        showToast("抱歉，评论发布失败");
-                        Looper.loop();
+                        runOnUiThread(() -> showToast("抱歉，评论发布失败"));
                     }
 
                 }
@@ -254,9 +251,7 @@ public class VideoArticleActivity extends BaseAppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                         android.util.Log.e(TAG, "get comments e=" + e);
-                       Looper.prepare();
-                    showToast("抱歉o，请求出现错误，评论获取失败,请检查您的网络");
-                        Looper.loop();
+                       runOnUiThread(() -> showToast("抱歉o，请求出现错误，评论获取失败,请检查您的网络"));
                    }
                 @Override
                public void onResponse(Call call, Response response) throws IOException {
@@ -281,9 +276,7 @@ public class VideoArticleActivity extends BaseAppCompatActivity {
                                         handler.sendMessage(msg);
                                 }
                             } else {
-                                    Looper.prepare();
-                                    showToast("抱歉，获取评论失败");
-                                    Looper.loop();
+                                    runOnUiThread(() -> showToast("抱歉，获取评论失败"));
                         }
                      }
                    }

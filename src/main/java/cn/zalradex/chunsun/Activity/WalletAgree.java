@@ -1,7 +1,6 @@
 package cn.zalradex.chunsun.Activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.InputType;
@@ -58,8 +57,8 @@ public class WalletAgree extends BaseAppCompatActivity {
     }
 
     /**
-     * The checkbox starts checked and its listener is empty, so its state is never read. Tapping
-     * 同意 always moves on to the ID card prompt.
+     * The checkbox starts checked. Tapping 同意 moves on to the ID card prompt only while it stays
+     * checked.
      */
     private void showNotice(Message notice) {
         // 35dp converted to pixels caps the dialog icon so it scales with screen density.
@@ -72,7 +71,11 @@ public class WalletAgree extends BaseAppCompatActivity {
                 .positiveText("同意")
                 .checkBoxPromptRes(R.string.agree_terms, true, (buttonView, isChecked) -> {
                 })
-                .onPositive((dialog, which) -> showIdCardInput())
+                .onPositive((dialog, which) -> {
+                    if (dialog.isPromptCheckBoxChecked()) {
+                        showIdCardInput();
+                    }
+                })
                 .show();
     }
 
@@ -143,11 +146,11 @@ public class WalletAgree extends BaseAppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("BaseActivity", "uploadMultiFile() e=" + e);
-                // Toasts need a Looper on this OkHttp worker thread
-                Looper.prepare();
-                showToast("抱歉，提交信息失败，请检查您的网络");
-                finish();
-                Looper.loop();
+                // Toasts are shown on the UI thread, not this OkHttp worker thread
+                runOnUiThread(() -> {
+                    showToast("抱歉，提交信息失败，请检查您的网络");
+                    finish();
+                });
             }
 
             @Override
@@ -155,27 +158,34 @@ public class WalletAgree extends BaseAppCompatActivity {
                 // The body can be read only once, so it is kept as a string for both parsing and
                 // the debug print.
                 String dataJson = response.body().string();
-                CardInfo respones = mGson.fromJson(dataJson, CardInfo.class);
-                final int status = respones.getStatus();
+                CardInfo respones;
+                final int status;
+                try {
+                    respones = mGson.fromJson(dataJson, CardInfo.class);
+                    status = respones.getStatus();
+                } catch (RuntimeException e) {
+                    // An empty or unreadable reply is a failed submission.
+                    onFailure(call, new IOException(e));
+                    return;
+                }
                 System.out.println("---json-data- stauts " + status + "-" + dataJson);
                 // Only status 1 counts as success. Any other value shows the server's msg and asks
                 // the user to submit again.
                 if (status == 1) {
-                    Looper.prepare();
-                    showToast("恭喜，云账户信息提交成功");
-                    finish();
-                    // The agreement flag is written with commit() before Looper.loop(), because
-                    // loop() blocks and nothing after it runs. Other screens can read is_agree ==
-                    // "1" to know the user has agreed.
+                    runOnUiThread(() -> {
+                        showToast("恭喜，云账户信息提交成功");
+                        finish();
+                    });
+                    // The agreement flag is written with commit(). Other screens can read
+                    // is_agree == "1" to know the user has agreed.
                     ChunSunApplication.rh_setting_config.edit().putString("is_agree", "1").commit();
-                    Looper.loop();
                 } else {
-                    Looper.prepare();
                     // The activity closes here as well, so resubmitting means opening this screen
                     // again and going through the terms once more.
-                    showToast(respones.getMsg() + ",请重新提交");
-                    finish();
-                    Looper.loop();
+                    runOnUiThread(() -> {
+                        showToast(respones.getMsg() + ",请重新提交");
+                        finish();
+                    });
                 }
 
             }

@@ -57,8 +57,8 @@ public class ZhuantiListActivity extends BaseAppCompatActivity {
         public void handleMessage(Message msg) {
             System.out.println(msg.what + " msg what" + msg.getData().getString("Json"));
             try {
-                // A message without "Method" makes this switch throw on null; the catch below only
-                // logs it.
+                // A message without "Method" makes this switch throw on null; the catch below logs
+                // it and marks the load as failed.
                 switch (msg.getData().getString("Method")) {
                     case "/topic/":
                         //Json数据解析
@@ -89,6 +89,8 @@ public class ZhuantiListActivity extends BaseAppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e("Handler", e.toString());
+                mAdapter.loadMoreFail();
+                mSwipeRefreshLayout.setRefreshing(false);
                 switch (msg.what) {
                 }
             }

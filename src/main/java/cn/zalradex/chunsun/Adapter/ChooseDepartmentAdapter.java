@@ -40,12 +40,17 @@ public class ChooseDepartmentAdapter extends BaseQuickAdapter<Object, BaseViewHo
             if(departmentBean.getName() !=null) {
                 helper.setText(R.id.department_name, departmentBean.getName());
             }
-            // The arrow is hidden only for departments with no children. A null children list
-            // throws here.
+            // The arrow is hidden only for departments with no children, and shown again on a
+            // recycled row. A null children list throws here.
             if(departmentBean.getChildren().size() == 0){
                 View view = helper.getView(R.id.arrow);
                 if(view != null){
                     view.setVisibility(View.INVISIBLE);
+                }
+            } else {
+                View view = helper.getView(R.id.arrow);
+                if(view != null){
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         }else if(type == 2){

@@ -32,6 +32,8 @@ public class HomeAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
         if (item.getType_name().equals("")) {
             helper.getView(R.id.title_ll).setVisibility(View.GONE);
             helper.getView(R.id.content_ll).setVisibility(View.VISIBLE);
+            helper.getView(R.id.publisher).setVisibility(View.VISIBLE);
+            helper.getView(R.id.time).setVisibility(View.VISIBLE);
             if (item.getTitle() != null) {
                 helper.setText(R.id.name, item.getTitle());
             }
@@ -63,7 +65,7 @@ public class HomeAdapter extends BaseQuickAdapter<Article, BaseViewHolder> {
                     System.out.println("-----------all adpter");
                     helper.getView(R.id.title_ll).setVisibility(View.VISIBLE);
                     helper.getView(R.id.content_ll).setVisibility(View.GONE);
-                    // Visibility changes made here stay on the view after it is recycled.
+                    // The article branch shows these again when the view is recycled.
                     helper.getView(R.id.publisher).setVisibility(View.GONE);
                     helper.getView(R.id.time).setVisibility(View.GONE);
                     helper.setText(R.id.title_name, "医者大事件");

@@ -32,7 +32,6 @@ import cn.zalradex.chunsun.util.UpAndDown_RefreshAdapter;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -53,11 +52,6 @@ public class ArticleSubsetFragment extends SubFragment {
     SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayoutManager mLinearLayoutManager;
     private UpAndDown_RefreshAdapter mAdapter;
-    /**
-     * Filled on OkHttp's callback thread and read on the main thread by the handler. It is cleared
-     * before every fill, so it holds only the latest batch.
-     */
-    private List<Article> alistTemp = new ArrayList<>();
     private static final int PULL_DOWN_MORE = 0;
     private static final int PULL_UP_MORE = 1;
     private String typeString;
@@ -72,7 +66,7 @@ public class ArticleSubsetFragment extends SubFragment {
                     break;
                 case 1:
                     // Newer items (pull-down, arg1 0) go on top, older ones at the end.
-                    mAdapter.addData(msg.arg1 == PULL_DOWN_MORE ? 0 : mAdapter.getData().size(), alistTemp);
+                    mAdapter.addData(msg.arg1 == PULL_DOWN_MORE ? 0 : mAdapter.getData().size(), (List<Article>) msg.obj);
                     mSwipeRefreshLayout.setRefreshing(false);
                     mRequestCount++;
                     break;
@@ -233,8 +227,9 @@ public class ArticleSubsetFragment extends SubFragment {
                         nomore = true;
                         msg.what = 2;
                     } else {
-                        alistTemp.clear();
-                        alistTemp.addAll(at.getData());
+                        // Each batch travels in its own message, so two requests in flight
+                        // don't share one list.
+                        msg.obj = at.getData();
                         // The message code is the server status, so items are added only when the
                         // status is 1.
                         msg.what = status;

@@ -42,7 +42,7 @@ public class CollectFragment extends BaseFragment {
     /**
      * Dispatches on the "Method" string in the message data. Only "/my/likes/" is handled.
      * Switching on a null Method throws, and that exception, like any other thrown here, is
-     * caught, logged, and dropped.
+     * caught and logged, and the load is marked as failed.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -73,6 +73,8 @@ public class CollectFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 Log.e("Handler", e.toString());
+                mAdapter.loadMoreFail();
+                mSwipeRefreshLayout.setRefreshing(false);
                 switch (msg.what) {
                     default:
                         break;

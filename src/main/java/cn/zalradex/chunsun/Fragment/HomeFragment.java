@@ -114,8 +114,8 @@ public class HomeFragment extends BaseFragment {
             System.out.println(msg.what + " msg.what");
             try {
                 // A message without a "Method" string makes this switch throw
-                // NullPointerException. That, and any parse failure, lands in the catch below and
-                // is only logged.
+                // NullPointerException. That, and any parse failure, lands in the catch below,
+                // which logs it and stops the refresh spinner.
                 switch (msg.getData().getString("Method")) {
                     case "/index":
                         // Only what == 1 is parsed; any other value marks the recommend list's
@@ -178,11 +178,13 @@ public class HomeFragment extends BaseFragment {
                             mSwipeRefreshLayout.setRefreshing(false);
                         } else {
                             mAdapter.loadMoreFail();
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                         break;
                 }
             } catch (Exception e) {
                 Log.e("Handler", e.toString());
+                mSwipeRefreshLayout.setRefreshing(false);
                 switch (msg.what) {
                     default:
                         break;
@@ -260,10 +262,7 @@ public class HomeFragment extends BaseFragment {
                     intent.putExtra("from", 3);
                     startActivity(intent);
                 });
-        if (bannerList.size() > 1) {
-            mConvenientBanner.setScrollDuration(2000);
-
-        }
+        mConvenientBanner.setScrollDuration(2000);
 
         request();
     }

@@ -80,7 +80,7 @@ public class MineFragment extends BaseFragment {
                 // For example, department "Cardiology", title "Attending" and hospital "City
                 // Hospital" show "Cardiology Attending" on one line and "City Hospital" on the
                 // next.
-                workUnitOccupation.setText(user.getDepartment() + " " + user.getTitle() + "\n" + user.getHospital());
+                workUnitOccupation.setText((user.getDepartment() != null ? user.getDepartment() + " " : "") + user.getTitle() + "\n" + user.getHospital());
             }
             if (user.getAvatar() != null) {
                 // Loads through the application context, so the request is not cancelled with this

@@ -89,8 +89,8 @@ public class SpecialFragment extends BaseFragment {
         mRecyclerView.setAdapter( mAdapter );
     }
     /**
-     * Replies carry "Method" and "Json", and what == 1 marks success. Exceptions are only logged,
-     * and the spinner is left as it was.
+     * Replies carry "Method" and "Json", and what == 1 marks success. Exceptions are logged, mark
+     * the load as failed and stop the spinner.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler(){
@@ -124,6 +124,8 @@ public class SpecialFragment extends BaseFragment {
                 }
             } catch( Exception e ){
                 Log.e("Handler", e.toString());
+                mAdapter.loadMoreFail();
+                mSwipeRefreshLayout.setRefreshing( false );
                 switch(msg.what){
                     default:
                         break;

@@ -149,7 +149,7 @@ public class UserQualificationFragment extends BaseFragment {
             onClickTag = 1;
             if (mode) {
                 // 进入相册
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
@@ -179,7 +179,7 @@ public class UserQualificationFragment extends BaseFragment {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 // 单独拍照
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openCamera(PictureMimeType.ofAll())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
@@ -215,7 +215,7 @@ public class UserQualificationFragment extends BaseFragment {
             onClickTag = 2;
             if (mode) {
                 // 进入相册
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
@@ -245,7 +245,7 @@ public class UserQualificationFragment extends BaseFragment {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 // 单独拍照
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openCamera(PictureMimeType.ofAll())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
@@ -282,7 +282,7 @@ public class UserQualificationFragment extends BaseFragment {
             onClickTag = 3;
             if (mode) {
                 // 进入相册
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
@@ -312,7 +312,7 @@ public class UserQualificationFragment extends BaseFragment {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 // 单独拍照
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openCamera(PictureMimeType.ofAll())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
@@ -349,7 +349,7 @@ public class UserQualificationFragment extends BaseFragment {
             onClickTag = 4;
             if (mode) {
                 // 进入相册
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)
@@ -379,7 +379,7 @@ public class UserQualificationFragment extends BaseFragment {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 // 单独拍照
-                PictureSelector.create(getActivity())
+                PictureSelector.create(UserQualificationFragment.this)
                         .openCamera(PictureMimeType.ofAll())
                         .theme(R.style.picture_default_style)
                         .maxSelectNum(maxSelectNum)

@@ -1,17 +1,12 @@
 package cn.zalradex.chunsun.bean;
 
 /**
- * data 为服务器返回的验证码
+ * 获取验证码的返回结果；验证码由服务器端校验，不返回给客户端
  */
 public class VerificationCode {
     private int status;
-    private String data;
 
     public int getStatus() {
         return status;
-    }
-
-    public String getData() {
-        return data;
     }
 }

@@ -44,6 +44,7 @@ public class PasswordTest {
         TestSupport.waitFor(() -> "密码修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, signIn("13900004003", "123456"));
         assertEquals(1, signIn("13900004003", "new-4003"));
+        TestSupport.assertNoLoopingCallback();
     }
 
     @Test
@@ -58,17 +59,21 @@ public class PasswordTest {
         click(activity, R.id.reset_password_btn);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.verification_code, "wrong");
-        click(activity, R.id.reset_password_btn);
-        assertEquals("验证码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.verification_code, sms("13900004004"));
         type(activity, R.id.password_again, "other");
         click(activity, R.id.reset_password_btn);
         assertEquals("重置密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
-
+        // the server checks the code that was typed
         type(activity, R.id.password_again, "new-4004");
         click(activity, R.id.reset_password_btn);
+        TestSupport.waitFor(() -> "抱歉，重置失败失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, signIn("13900004004", "new-4004"));
+
+        type(activity, R.id.verification_code, sms("13900004004"));
+        click(activity, R.id.reset_password_btn);
         TextView password = activity.findViewById(R.id.password);
-        TestSupport.waitFor(() -> "重置成功".equals(ShadowToast.getTextOfLatestToast()) && password.length() == 0);
+        TestSupport.waitFor(() -> activity.isFinishing() && password.length() == 0);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, signIn("13900004004", "new-4004"));
+        TestSupport.assertNoLoopingCallback();
     }
 }

@@ -49,6 +49,7 @@ public class SignInTest {
         assertEquals(TabhostFragmentActivity.class.getName(), signIn("13900004001", "123456").getComponent().getClassName());
         assertTrue(ChunSunApplication.rh_setting_config.getString("SelfInfo", "").contains("\"phone\":\"13900004001\""));
         assertEquals("_13900004001", ChunSunApplication.rh_setting_config.getString("MyOpenId", ""));
+        assertFalse(ChunSunApplication.rh_setting_config.contains("password"));
         assertTrue(ChunSunApplication.rh_setting_config.getLong("TTL", 0) * 1000 > DateUtils.getDateLong());
         assertTrue(ChunSunApplication.rh_setting_config.getLong("Refresh_TTL", 0) > ChunSunApplication.rh_setting_config.getLong("TTL", 0));
 

@@ -58,5 +58,7 @@ public class WalletAgreeTest {
         idNumber.setText("1234567890123456");
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitFor(() -> "身份证号格式不正确,请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.isFinishing());
+        TestSupport.assertNoLoopingCallback();
     }
 }

@@ -61,21 +61,23 @@ public class SearchTest {
         activity = TestSupport.show(SearchActivity.class);
         type("公开课", View.VISIBLE); // 公 goes out as the UTF-8 bytes E5 85 AC
         assertEquals(Arrays.asList("心电图判读公开课"), results());
-        TestSupport.click(activity.findViewById(R.id.search_column));
-        TestSupport.waitFor(() -> activity.findViewById(R.id.search_result).getVisibility() == View.GONE);
-        type("消化", View.VISIBLE);
-        assertEquals(Arrays.asList("消化健康专题", "消化道出血的早期信号"), results());
+        // text typed while a search is pending is searched when it answers
+        EditText box = activity.findViewById(R.id.search_import);
+        box.setText("公开");
+        box.setText("消化");
+        TestSupport.waitFor(() -> results().equals(Arrays.asList("消化健康专题", "消化道出血的早期信号")));
 
         // the column filter leaves out the topic; the case filter finds nothing here
+        BaseQuickAdapter history = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview_record)).getAdapter();
         TestSupport.click(activity.findViewById(R.id.search_column));
-        TestSupport.waitFor(() -> activity.findViewById(R.id.search_result).getVisibility() == View.GONE);
+        assertEquals("专栏：", box.getText().toString());
+        assertEquals("消化", history.getData().get(0));
         type("专栏：消化", View.VISIBLE);
         TestSupport.waitFor(() -> results().size() == 1);
         assertEquals("消化道出血的早期信号", results().get(0));
         type("病例：消化", View.GONE);
 
         // the history, newest first, searches again when tapped
-        BaseQuickAdapter history = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerview_record)).getAdapter();
         assertEquals("病例：消化", history.getData().get(0));
         int position = history.getData().indexOf("消化");
         assertTrue(position > 0);

@@ -24,11 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jzvd.JZVideoPlayerStandard;
 import cn.zalradex.chunsun.Activity.ArticleActivity;
 import cn.zalradex.chunsun.Activity.VideoArticleActivity;
+import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.TabhostFragmentActivity;
 import cn.zalradex.chunsun.TestSupport;
 import cn.zalradex.chunsun.bean.Article;
 import cn.zalradex.chunsun.bean.Comment;
+import cn.zalradex.chunsun.bean.Index;
 
 /** Reading an article or a video article, its comments, and posting a comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,27 @@ public class ArticleTest {
         postComment(activity, "未登录的评论");
         TestSupport.waitFor(() -> "抱歉，评论发布失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, comments(activity).getData().size());
+
+        // a saved user without a department, on a video article
+        ChunSunApplication.rh_setting_config.edit().putString("SelfInfo", "{\"departments\":[]}").apply();
+        Article video = new Gson().fromJson(TestSupport.call("https://chunsun.example/api/article/5", null, null)
+                .get("data"), Article.class);
+        bundle.putParcelable("current_article", video);
+        VideoArticleActivity videoActivity = Robolectric.buildActivity(VideoArticleActivity.class,
+                new Intent().putExtra("current_article", bundle)).setup().get();
+        ShadowToast.reset();
+        postComment(videoActivity, "未登录的评论");
+        TestSupport.waitFor(() -> "抱歉，评论发布失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a banner entry whose article could not be fetched
+        Bundle banner = new Bundle();
+        banner.putParcelable("banner_data", new Gson().fromJson("{\"related_id\":9999}", Index.DataBean.BannerBean.class));
+        ArticleActivity missing = Robolectric.buildActivity(ArticleActivity.class,
+                new Intent().putExtra("current_article", banner).putExtra("from", 3)).setup().get();
+        TestSupport.waitFor(() -> "抱歉，获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        postComment(missing, "评论");
+        assertEquals("文章尚未加载，无法评论", ShadowToast.getTextOfLatestToast());
+        TestSupport.assertNoLoopingCallback();
     }
 
     @Test

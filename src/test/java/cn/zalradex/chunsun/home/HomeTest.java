@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -128,7 +129,8 @@ public class HomeTest {
         assertEquals(Arrays.asList("all", "新一批国家医学中心名单公布", "全国医师大会在京开幕"), rows(home).subList(0, 3));
         list.scrollToPosition(1);
         shadowOf(activity.getMainLooper()).idle();
-        TestSupport.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.more));
+        BaseViewHolder header = (BaseViewHolder) list.findViewHolderForAdapterPosition(1);
+        TestSupport.click(header.itemView.findViewById(R.id.more));
         ZhuantiListActivity featured = TestSupport.show(ZhuantiListActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("医者大事件", ((TextView) featured.findViewById(R.id.title_name)).getText().toString());
         RecyclerView featuredList = featured.findViewById(R.id.recyclerview);
@@ -136,6 +138,11 @@ public class HomeTest {
         featuredList.findViewHolderForAdapterPosition(0).itemView.performClick();
         intent = shadowOf(featured).getNextStartedActivity();
         assertEquals(7, ((Article) intent.getBundleExtra("current_article").getParcelable("current_article")).getId());
+
+        // the header's row, reused for an article, shows its publisher and time again
+        recommend(home).onBindViewHolder(header, 2);
+        assertEquals(View.VISIBLE, header.itemView.findViewById(R.id.publisher).getVisibility());
+        assertEquals(View.VISIBLE, header.itemView.findViewById(R.id.time).getVisibility());
     }
 
     @Test

@@ -51,13 +51,13 @@ public class CollectFragment extends BaseMvpFragment<CollectPresenter> implement
     private String mTableName;
 
     /**
-     * The arguments bundle stays empty; both values are kept only in the new instance's fields.
+     * Both values go into the arguments, so a fragment the system re-creates keeps them.
      */
     public static CollectFragment getInstance(String mTableName, String mEntrance) {
         Bundle bundle = new Bundle();
         CollectFragment fragment = new CollectFragment();
-        fragment.mEntrance = mEntrance;
-        fragment.mTableName = mTableName;
+        bundle.putString("mEntrance", mEntrance);
+        bundle.putString("mTableName", mTableName);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -79,6 +79,8 @@ public class CollectFragment extends BaseMvpFragment<CollectPresenter> implement
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        mEntrance = getArguments().getString("mEntrance");
+        mTableName = getArguments().getString("mTableName");
         intent = new Intent();
         articleDataList = new ArrayList<>();
         myCollectAdapter = new MyCollectAdapter(articleDataList);

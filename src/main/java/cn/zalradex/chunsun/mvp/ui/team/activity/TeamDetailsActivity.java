@@ -162,13 +162,13 @@ public class TeamDetailsActivity extends BaseMvpActivity<TeamDetailsPresenter> i
                     // the popup closes either way.
                     imgHomeCase.setOnClickListener(v -> {
                         if (!AppUtils.isNoAuthLogin(this)) {
-                            ArmsUtils.startActivity(ReleaseArticleActivity.class);
+                            ArmsUtils.startActivity(ReleaseCasesActivity.class);
                         }
                         easyPopup.dismiss();
                     });
                     imgHomeArticle.setOnClickListener(v -> {
                         if (!AppUtils.isNoAuthLogin(this)) {
-                            ArmsUtils.startActivity(ReleaseCasesActivity.class);
+                            ArmsUtils.startActivity(ReleaseArticleActivity.class);
                         }
                         easyPopup.dismiss();
                     });
