@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.zalradex.chunsun.bean.Login;
@@ -50,7 +51,7 @@ public final class TestSupport {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (thread.getKey().getName().startsWith("OkHttp") && frame.getClassName().equals("android.os.Looper")
                         && frame.getMethodName().contains("loop")) {
