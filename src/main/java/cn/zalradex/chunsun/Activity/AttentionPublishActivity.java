@@ -167,18 +167,8 @@ public class AttentionPublishActivity extends BaseAppCompatActivity {
         public void handleMessage(Message msg) {
             try {
                 String connector = msg.getData().getString("Method");
-                int type = -1;
-                // The case constant must stay the hashCode of the path compared on the next line.
-                // The equals check guards against another path with the same hash.
-                switch (connector.hashCode()) {
-                    case -814441673:
-                        if (connector.equals("/api/menuTag")) {
-                            type = 0;
-                        }
-                        break;
-                }
-                switch (type) {
-                    case 0:
+                switch (connector) {
+                    case "/api/menuTag":
                         // Only what == 1 rebuilds the pages. Other codes leave the current tabs
                         // unchanged.
                         if (msg.what == 1) {

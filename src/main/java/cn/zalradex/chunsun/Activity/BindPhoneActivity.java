@@ -61,19 +61,9 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
             Log.d("Bind Respones",msg.getData().getString("Json"));
             try {
                 String connector = msg.getData().getString("Method");
-                int type = -1;
-                switch (connector.hashCode()) {
-                    // The constant must remain the hashCode of "/wechat/binding", the path checked
-                    // just below.
-                    case -664243573:
-                        if (connector.equals("/wechat/binding")) {
-                            type = 0;
-                        }
-                        break;
-                }
 
-                switch (type) {
-                    case 0:
+                switch (connector) {
+                    case "/wechat/binding":
                         // what == 1 means success, and the response JSON is parsed as a Login.
                         if (msg.what == 1) {
                             showToast.makeText(BindPhoneActivity.this,"登录绑定微信成功");
