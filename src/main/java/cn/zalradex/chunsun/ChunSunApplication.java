@@ -95,7 +95,7 @@ public class ChunSunApplication extends Application {
     public void setAlias(User user) {
         //设置极光推送别名
         TagAliasBean tagAliasBean = new TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         // Each request gets a new sequence number. The counter starts at 1, so the first call
         // sends 2.
         sequence++;

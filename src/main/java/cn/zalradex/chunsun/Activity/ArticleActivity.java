@@ -339,7 +339,7 @@ public class ArticleActivity extends BaseAppCompatActivity {
     private void initData() {
         cmtlist = new ArrayList<Comment>();
         // A missing "from" extra defaults to 0, which is FROM_INDEX.
-        fromWhere = getIntent().getIntExtra("from", 0);
+        fromWhere = getIntent().getIntExtra("from", FROM_INDEX);
         Bundle getB = getIntent().getBundleExtra("current_article");
         if (getB != null) {
             if(fromWhere==FROM_INDEX_BANNER){

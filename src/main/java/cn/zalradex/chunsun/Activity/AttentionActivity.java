@@ -15,6 +15,7 @@ import cn.zalradex.chunsun.Base.BaseAppCompatActivity;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.MyFollows;
 import cn.zalradex.chunsun.bean.User;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.util.CustomLoadMoreView;
 import cn.zalradex.chunsun.util.Log;
 
@@ -78,7 +79,7 @@ public class AttentionActivity extends BaseAppCompatActivity {
     private void request() {
         oneHttpClient
                 .setHandler(handler)
-                .setConnector(101)
+                .setConnector(OneHttpClient.GET)
                 .setMethod("/my/follows")
                 .request();
     }

@@ -22,6 +22,7 @@ import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.Fragment.SpecialFragment;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.User;
+import cn.zalradex.chunsun.http.OneHttpClient;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -154,10 +155,10 @@ public class AttentionPublishActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The response arrives in handler under Method "/api/menuTag" with connector 101.
+     * The response arrives in handler under Method "/api/menuTag".
      */
     private void request() {
-        oneHttpClient.setHandler(handler).setConnector(101).setMethod("/api/menuTag").request();
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.GET).setMethod("/api/menuTag").request();
     }
 
     @SuppressLint("HandlerLeak")

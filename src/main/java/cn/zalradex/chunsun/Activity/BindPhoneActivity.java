@@ -15,6 +15,7 @@ import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.TabhostFragmentActivity;
 import cn.zalradex.chunsun.bean.Login;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.wxapi.WeChatUser;
 
 import com.google.gson.Gson;
@@ -154,8 +155,8 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
             params.put("phone",phone.getText().toString());
             params.put("password",password.getText().toString());
             Log.e("BaseActivity","开始绑定请求");
-            // Connector 100. The reply is delivered to handler under Method "/wechat/binding".
-            oneHttpClient.setHandler(handler).setConnector(100).setMethod("/wechat/binding").request(params);
+            // The reply is delivered to handler under Method "/wechat/binding".
+            oneHttpClient.setHandler(handler).setConnector(OneHttpClient.POST).setMethod("/wechat/binding").request(params);
         }else{
             showToast("抱歉，绑定失败，您可以重新尝试一下");
         }

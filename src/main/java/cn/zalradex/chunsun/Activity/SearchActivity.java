@@ -22,6 +22,7 @@ import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.Article;
 import cn.zalradex.chunsun.bean.ArticlesSearch;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.util.CustomLoadMoreView;
 import cn.zalradex.chunsun.util.Log;
 
@@ -249,7 +250,7 @@ public class SearchActivity extends BaseAppCompatActivity {
             }
         }
         // A GET sends no body, so the type goes in the query.
-        oneHttpClient.setHandler(handler).setConnector(101).setMethod("/articles/search/").
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.GET).setMethod("/articles/search/").
                 setAppend(keyword + (params.containsKey("type") ? "?type=" + params.get("type") : "")).request(params);
     }
 

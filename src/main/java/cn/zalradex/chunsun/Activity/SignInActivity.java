@@ -16,6 +16,7 @@ import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.TabhostFragmentActivity;
 import cn.zalradex.chunsun.bean.Login;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.third.CommonDialog;
 import cn.zalradex.chunsun.wxapi.WeChatUser;
 import cn.jpush.android.api.JPushInterface;
@@ -304,6 +305,6 @@ public class SignInActivity extends BaseAppCompatActivity {
         params.put("phone", phone.getText().toString());
         params.put("password", password.getText().toString());
         System.out.println("phone" + phone.getText());
-        oneHttpClient.setHandler(handler).setConnector(100).setMethod("/login").request(params);
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.POST).setMethod("/login").request(params);
     }
 }

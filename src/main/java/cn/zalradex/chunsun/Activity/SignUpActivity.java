@@ -19,6 +19,7 @@ import cn.zalradex.chunsun.Base.BaseAppCompatActivity;
 import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.Login;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.wxapi.WeChatUser;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -245,7 +246,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
     private void verifyCode() {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone.getText().toString());
-        oneHttpClient.setHandler(handler).setConnector(100).setMethod("/code").request(params);
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.POST).setMethod("/code").request(params);
     }
 
     private void signUp() {
@@ -268,7 +269,7 @@ public class SignUpActivity extends BaseAppCompatActivity {
             params.put("password", password.getText().toString());
             params.put("code", verificationCode.getText().toString());
         }
-        oneHttpClient.setHandler(handler).setConnector(100).setMethod("/register").request(params);
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.POST).setMethod("/register").request(params);
     }
 
     @Override

@@ -15,6 +15,7 @@ import cn.zalradex.chunsun.ChunSunApplication;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.TabhostFragmentActivity;
 import cn.zalradex.chunsun.bean.Login;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.wxapi.WeChatUser;
 
 import java.util.HashMap;
@@ -124,6 +125,6 @@ public class SignWXInActivity extends BaseAppCompatActivity {
         params.put("phone", phone.getText().toString());
         params.put("password", password.getText().toString());
         // The handler only reacts to replies tagged "/login", the method set here.
-        oneHttpClient.setHandler(handler).setConnector(100).setMethod("/login").request(params);
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.POST).setMethod("/login").request(params);
     }
 }

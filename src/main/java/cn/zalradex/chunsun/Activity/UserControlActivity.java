@@ -19,6 +19,7 @@ import cn.zalradex.chunsun.Base.BaseAppCompatActivity;
 import cn.zalradex.chunsun.Fragment.UserBasicFragment;
 import cn.zalradex.chunsun.Fragment.UserQualificationFragment;
 import cn.zalradex.chunsun.R;
+import cn.zalradex.chunsun.http.OneHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class UserControlActivity extends BaseAppCompatActivity {
     }
 
     private void request() {
-        oneHttpClient.setHandler(handler).setConnector(101).setMethod("/api/menuTag").request();
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.GET).setMethod("/api/menuTag").request();
     }
 
     // Sets the horizontal margins of each tab via the TabLayout's internal tab strip

@@ -17,6 +17,7 @@ import cn.zalradex.chunsun.Base.BaseAppCompatActivity;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.Article;
 import cn.zalradex.chunsun.bean.TopicData;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.util.CustomLoadMoreView;
 import cn.zalradex.chunsun.util.Log;
 
@@ -170,7 +171,7 @@ public class ZhuantiListActivity extends BaseAppCompatActivity {
         mNextRequestPage = 1;
         tList.clear();
         oneHttpClient.setHandler(handler)
-                .setConnector(101)
+                .setConnector(OneHttpClient.GET)
                 .setMethod("/topic/")
                 .setAppend(getIntent().getStringExtra("TopicId"))
                 .request();

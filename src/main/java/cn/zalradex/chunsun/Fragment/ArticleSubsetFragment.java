@@ -106,7 +106,7 @@ public class ArticleSubsetFragment extends SubFragment {
         // rises only after a batch is added, so a tab that already loaded is not fetched again
         // when selected.
         if(isVisibleToUser&&mRequestCount==0){
-            request(0);
+            request(PULL_DOWN_MORE);
         }
     }
 
@@ -136,7 +136,7 @@ public class ArticleSubsetFragment extends SubFragment {
                     Bundle a_bundle = new Bundle();
                     a_bundle.putParcelable("current_article", article);
                     intent.putExtra("current_article", a_bundle);
-                    intent.putExtra("from", 1);
+                    intent.putExtra("from", ArticleActivity.FROM_ARTICLE_LIST);
                     startActivity(intent);
                     break;
             }
@@ -166,10 +166,10 @@ public class ArticleSubsetFragment extends SubFragment {
             int maxArticleId = articles.get(0).getId();
             int minArticleId = articles.get(size - 1).getId();
             switch (type) {
-                case 0:
+                case PULL_DOWN_MORE:
                     parms = "/?id=" + maxArticleId + "&sort=gt";
                     break;
-                case 1:
+                case PULL_UP_MORE:
                     parms = "/?id=" + minArticleId + "&sort=lt";
                      break;
             }
@@ -276,7 +276,7 @@ public class ArticleSubsetFragment extends SubFragment {
                 // Loads older items when scrolling stops with the final adapter position visible.
                 // For example, with 20 items, the last visible position 19 plus 1 equals 20.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
-                    mAdapter.changeMoreStatus(1);
+                    mAdapter.changeMoreStatus(UpAndDown_RefreshAdapter.LOADING_MORE);
                     request(PULL_UP_MORE);
                 }
             }

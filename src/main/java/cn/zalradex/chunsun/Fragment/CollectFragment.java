@@ -19,6 +19,7 @@ import cn.zalradex.chunsun.Base.BaseFragment;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.Article;
 import cn.zalradex.chunsun.bean.MyLikes;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.util.CustomLoadMoreView;
 import cn.zalradex.chunsun.util.Log;
 
@@ -149,6 +150,6 @@ public class CollectFragment extends BaseFragment {
         params.put("id","");
         params.put("sort","lt");
         // The "Type" argument is appended to the method path. A missing argument appends "".
-        oneHttpClient.setHandler(handler).setConnector(101).setMethod("/my/likes/").setAppend(""+getArguments().getString("Type","")).request(params);
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.GET).setMethod("/my/likes/").setAppend(""+getArguments().getString("Type","")).request(params);
     }
 }

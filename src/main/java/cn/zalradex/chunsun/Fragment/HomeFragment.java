@@ -26,6 +26,7 @@ import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.Article;
 import cn.zalradex.chunsun.bean.Index;
 import cn.zalradex.chunsun.bean.User;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.util.CustomLoadMoreView;
 import cn.zalradex.chunsun.util.ImageHolderView;
 import cn.zalradex.chunsun.util.Log;
@@ -220,7 +221,7 @@ public class HomeFragment extends BaseFragment {
             a_bundle.putParcelable("current_article", (Article) adapter.getItem(position));
             intent.putExtra("current_article", a_bundle);
             // "from" is 0 here, 3 for banner pages, and absent for recommend rows.
-            intent.putExtra("from", 0);
+            intent.putExtra("from", ArticleActivity.FROM_INDEX);
             startActivity(intent);
         });
 
@@ -259,7 +260,7 @@ public class HomeFragment extends BaseFragment {
                     // bundle extra used for articles.
                     a_bundle.putParcelable("banner_data", bannerdatas.get(position));
                     intent.putExtra("current_article", a_bundle);
-                    intent.putExtra("from", 3);
+                    intent.putExtra("from", ArticleActivity.FROM_INDEX_BANNER);
                     startActivity(intent);
                 });
         mConvenientBanner.setScrollDuration(2000);
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void request() {
         mNextRequestPage = 1;
-        oneHttpClient.setHandler(handler).setConnector(101).setMethod("/index").request();
+        oneHttpClient.setHandler(handler).setConnector(OneHttpClient.GET).setMethod("/index").request();
     }
 
     /**
@@ -358,11 +359,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Clicks are bound by these numeric ids; a case label below only fires if its id is in this
-     * list.
+     * A case label below only fires if its id is in this list.
      */
-    @Event({2131230761, 2131231152, 2131231101})
-    private void onzClick(View view) {
+    @Event({R.id.add, R.id.search, R.id.home_unknown_click})
+    private void onClick(View view) {
         switch (view.getId()) {
             case R.id.add://添加
                 showSimpleList();

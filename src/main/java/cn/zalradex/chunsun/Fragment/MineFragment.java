@@ -93,11 +93,10 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Click handlers are bound by these numeric ids; a case below only fires if its id is listed
-     * here.
+     * A case below only fires if its id is listed here.
      */
     @Event(type = View.OnClickListener.class,
-            value = {2131231296, 2131230842, 2131230840, 2131230776, 2131230969, 2131230843, 2131231173})
+            value = {R.id.user_control, R.id.collect, R.id.mine_unknown_click, R.id.attention, R.id.inform, R.id.commend, R.id.setting})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_control:

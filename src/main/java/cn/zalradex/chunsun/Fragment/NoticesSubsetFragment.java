@@ -16,6 +16,7 @@ import cn.zalradex.chunsun.Adapter.NoticesSubsetAdapter;
 import cn.zalradex.chunsun.Base.SubFragment;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.MessagesType;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.util.CustomLoadMoreView;
 import cn.zalradex.chunsun.util.Log;
 
@@ -197,7 +198,7 @@ public class NoticesSubsetFragment extends SubFragment {
 
         oneHttpClient
                 .setHandler( handler )
-                .setConnector( 101 )
+                .setConnector(OneHttpClient.GET)
                 .setMethod( "/messages/" )
                 .setAppend( mType + append )
                 .request();

@@ -19,6 +19,7 @@ import cn.zalradex.chunsun.Base.BaseFragment;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.bean.Article;
 import cn.zalradex.chunsun.bean.UserPosts;
+import cn.zalradex.chunsun.http.OneHttpClient;
 import cn.zalradex.chunsun.util.CustomLoadMoreView;
 import cn.zalradex.chunsun.util.Log;
 
@@ -149,7 +150,7 @@ public class SpecialFragment extends BaseFragment {
 
         oneHttpClient
                 .setHandler(handler)
-                .setConnector(101)
+                .setConnector(OneHttpClient.GET)
                 .setMethod("/user/")
                 .setAppend(getArguments().getInt( "ID", 0 ) + "/posts/" + getArguments().getString( "Type", "" ))
                 .request();

@@ -56,7 +56,7 @@ public class WXPayEntryActivity extends BaseAppCompatActivity implements IWXAPIE
 
         titleName.setText("支付结果");
 
-    	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    	api = WXAPIFactory.createWXAPI(this, ChunSunApplication.WeiXin_APP_ID);
         // The payment result is delivered through handleIntent, which calls onResp. The views must
         // already be injected at this point, because onResp writes to them.
         api.handleIntent(getIntent(), this);
@@ -84,13 +84,13 @@ public class WXPayEntryActivity extends BaseAppCompatActivity implements IWXAPIE
         paySuccessMerchant.setText(ChunSunApplication.rh_setting_config.getString("pay_shop_name", ""));
         // In the WeChat SDK, 0 is success and -2 is a user cancel. Any other code is shown as a
         // failure.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             paySuccessPayback.setText("提交成功");
             paySuccessPayback.setTextColor(Color.parseColor("#8ECC4C"));
             // The details row is shown only on success.
             paySuccessLl.setVisibility(View.VISIBLE);
             paySuccessIv.setBackgroundResource(R.drawable.submitted_successfully);
-        } else if (resp.errCode == -2) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             paySuccessPayback.setText("已取消支付");
             paySuccessPayback.setTextColor(Color.parseColor("#FE8539"));
             paySuccessLl.setVisibility(View.GONE);

@@ -44,6 +44,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.ArmsUtils;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +179,7 @@ public class TeamDetailsActivity extends BaseMvpActivity<TeamDetailsPresenter> i
     }
 
     private void showCirclePop(View view) {
-        easyPopup.showAtAnchorView(view, 1, 0, 0, -100);
+        easyPopup.showAtAnchorView(view, YGravity.ABOVE, XGravity.CENTER, 0, -100);
     }
 
     /**
