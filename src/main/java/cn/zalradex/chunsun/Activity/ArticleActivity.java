@@ -260,9 +260,8 @@ public class ArticleActivity extends BaseAppCompatActivity {
         }else{//获取文章内容
             getUrl = "https://app.example/api/article/" + articleId ;
         }
-        final String url = getUrl;
         Request request = new Request.Builder()
-                .url(url)
+                .url(getUrl)
                 .get()
                 .build();
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();

@@ -584,7 +584,7 @@ public class DiplomateActivity extends BaseAppCompatActivity {
                         // failed. When status is 1 it also needs a string "data" field holding the
                         // uploaded image URL.
                         JsonObject jsonObject;
-                        Integer status;
+                        int status;
                         try {
                             jsonObject = (JsonObject) new JsonParser().parse(photoUrlJson);
                             status = jsonObject.get("status").getAsInt();

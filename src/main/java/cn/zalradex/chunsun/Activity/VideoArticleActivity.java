@@ -206,7 +206,7 @@ public class VideoArticleActivity extends BaseAppCompatActivity {
                     JsonObject jsonObject =(JsonObject)new JsonParser().parse(json);
                     // Status 1 means success. The "status" key must be present, or this line
                     // throws.
-                    int status =(int)jsonObject.get("status").getAsInt();
+                    int status =jsonObject.get("status").getAsInt();
                     System.out.println("---comment--commit -data--"+json+"status =="+status);
                     if(status == 1) {
                         String newCommentJson = jsonObject.get("data").toString();

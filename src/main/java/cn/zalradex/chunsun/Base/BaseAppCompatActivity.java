@@ -91,10 +91,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      */
     public YidarenTokenParamsInterceptor getTokenInterceptor() {
         String token = ChunSunApplication.rh_setting_config.getString("Token", "");
-        YidarenTokenParamsInterceptor tokenInterceptor = new YidarenTokenParamsInterceptor.Builder()
+        return new YidarenTokenParamsInterceptor.Builder()
                 .addHeaderParam("Authorization", "Bearer " + token)
                 .build();
-        return tokenInterceptor;
     }
 
     public int dip2px(int dpValue) {
@@ -109,8 +108,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      */
     public User getUser_2() {
         String selfInfo = ChunSunApplication.rh_setting_config.getString("SelfInfo", "");
-        User user = new Gson().fromJson(selfInfo, User.class);
-        return user;
+        return new Gson().fromJson(selfInfo, User.class);
     }
 
     /**

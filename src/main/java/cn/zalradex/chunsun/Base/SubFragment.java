@@ -75,10 +75,9 @@ public abstract class SubFragment extends Fragment{
      */
     public YidarenTokenParamsInterceptor getTokenInterceptor() {
         String token = ChunSunApplication.rh_setting_config.getString("Token", "");
-        YidarenTokenParamsInterceptor tokenInterceptor = new YidarenTokenParamsInterceptor.Builder()
+        return new YidarenTokenParamsInterceptor.Builder()
                 .addHeaderParam("Authorization", "Bearer " + token)
                 .build();
-        return tokenInterceptor;
     }
 
     private View mainView;

@@ -2,7 +2,6 @@ package cn.zalradex.chunsun.focus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 
 import cn.zalradex.chunsun.Activity.ArticleActivity;
 import cn.zalradex.chunsun.Activity.AttentionPublishActivity;
-import cn.zalradex.chunsun.Activity.SignInActivity;
 import cn.zalradex.chunsun.Activity.ZhuantiListActivity;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.TestSupport;

@@ -22,7 +22,6 @@ import java.util.List;
 
 import cn.zalradex.chunsun.Activity.ArticleActivity;
 import cn.zalradex.chunsun.Activity.SearchActivity;
-import cn.zalradex.chunsun.Activity.SignInActivity;
 import cn.zalradex.chunsun.Activity.ZhuantiListActivity;
 import cn.zalradex.chunsun.R;
 import cn.zalradex.chunsun.TestSupport;

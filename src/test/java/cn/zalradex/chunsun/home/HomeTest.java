@@ -83,8 +83,7 @@ public class HomeTest {
             assertTrue(fragments[i].isInstance(activity.getSupportFragmentManager().findFragmentByTag(tags[i])));
         }
         activity.onBackPressed();
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.message);
-        assertEquals("确定要退出该系统吗?", ((TextView) dialog).getText().toString());
+        assertEquals("确定要退出该系统吗?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }

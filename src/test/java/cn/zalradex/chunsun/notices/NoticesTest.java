@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -113,6 +112,6 @@ public class NoticesTest {
         tap(0, titles(0).indexOf("系统维护通知"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("系统维护通知", dialog.getTitleView().getText().toString());
-        assertTrue(((TextView) dialog.getContentView()).getText().toString().startsWith("本周六凌晨2点至4点系统维护。\n\n发布时间："));
+        assertTrue(dialog.getContentView().getText().toString().startsWith("本周六凌晨2点至4点系统维护。\n\n发布时间："));
     }
 }
