@@ -45,7 +45,7 @@ public class SettingActivity extends BaseAppCompatActivity {
 
     private User mUser;
     @ViewInject(R.id.reset_password_btn)
-    RelativeLayout userName;
+    RelativeLayout resetPasswordBtn;
     // 头像
     @ViewInject(R.id.head_portrait)
     ImageView headPortrait;
@@ -55,7 +55,7 @@ public class SettingActivity extends BaseAppCompatActivity {
     @ViewInject(R.id.tv_bindphone)
     TextView tv_phone;
     @ViewInject(R.id.bind_up)
-    TextView workUnitOccupation;
+    TextView bindUp;
     @ViewInject(R.id.bind_wx_panel)
     RelativeLayout bind_wx_panel;
     @ViewInject(R.id.returns_arrow)

@@ -154,8 +154,8 @@ public class VideoArticleActivity extends BaseAppCompatActivity {
             user = new Gson().fromJson(UserStr, User.class);
             if (user.getDepartments() != null && !user.getDepartments().isEmpty()) {
                 Department userDepartment= user.getDepartments().get(0);
-                int userId =  userDepartment.getId();
-                String userDepart = userId+"";
+                int departmentId =  userDepartment.getId();
+                String userDepart = departmentId+"";
             }
         }
 

@@ -105,9 +105,9 @@ public class ZhuantiListActivity extends BaseAppCompatActivity {
         Intent i = getIntent();
         // The title shows the "TopicName" extra. The request below appends the separate "TopicId"
         // extra.
-        String TopicId = i.getStringExtra("TopicName");
+        String topicName = i.getStringExtra("TopicName");
         TextView zt_name = (TextView) findViewById(R.id.title_name);
-        zt_name.setText(TopicId);
+        zt_name.setText(topicName);
         initView();
         initAdapter();
         // initData runs last, so the adapter and views already exist when the request is sent.

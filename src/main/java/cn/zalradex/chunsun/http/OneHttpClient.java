@@ -119,8 +119,8 @@ public class OneHttpClient {
                 activity.startActivity(new Intent(activity, SignInActivity.class));
             } else if (DateUtils.getDateLong() > ChunSunApplication.rh_setting_config.getLong("TTL", 0) * 1000) {
                 // The access token has expired but the refresh window is still open. The token is
-                // renewed first, and the request is replayed inside isToken.
-                isToken(activity, connector, method + (append == null ? "" : append), json, fileName == null ? "" : fileName, filesL, bundle, Message.obtain(handler));
+                // renewed first, and the request is replayed inside refreshToken.
+                refreshToken(activity, connector, method + (append == null ? "" : append), json, fileName == null ? "" : fileName, filesL, bundle, Message.obtain(handler));
             } else {
                 request(activity, connector, method + (append == null ? "" : append), json, fileName == null ? "" : fileName, filesL, bundle, Message.obtain(handler));
             }
@@ -133,7 +133,7 @@ public class OneHttpClient {
      * Any other status, or an unreadable reply, opens sign-in without notifying the handler. A
      * network error sends what = 0.
      */
-    private void isToken(final Activity activity, final int connector, final String method, final String body, final String fileName, final List<String> filesL, final Bundle bundle, final Message message) {
+    private void refreshToken(final Activity activity, final int connector, final String method, final String body, final String fileName, final List<String> filesL, final Bundle bundle, final Message message) {
         String refreshUrl = "https://chunsun.example/api/refresh/token";
         Log.e("TokenUrl", refreshUrl);
         RequestParams params = new RequestParams(refreshUrl);

@@ -205,9 +205,9 @@ public class TeamDetailsActivity extends BaseMvpActivity<TeamDetailsPresenter> i
         attributes.alpha = 0.5f;
         getWindow().setAttributes(attributes);
         pop.setOnDismissListener(() -> {
-            WindowManager.LayoutParams attributes5 = getWindow().getAttributes();
-            attributes5.alpha = 1f;
-            getWindow().setAttributes(attributes5);
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 1f;
+            getWindow().setAttributes(lp);
         });
         pop.setAnimationStyle(R.style.main_menu_photo_anim);
         pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
