@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * Binds a user row. A null field skips its view, so a recycled row keeps the previous user's value
- * there.
+ * Binds a user row. A null field clears its view, so a recycled row shows nothing of the previous
+ * user there.
  */
 public class AttentionAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
     private Context context;

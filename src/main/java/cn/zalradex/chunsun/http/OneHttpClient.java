@@ -156,7 +156,7 @@ public class OneHttpClient {
                     switch (response.getStatus()) {
                         case 1:
                             RefreshToken refreshToken = new Gson().fromJson(response.getJson(), RefreshToken.class);
-                            // The new Token must be saved before the replay at 152, because the
+                            // The new Token must be saved before the replay below, because the
                             // private request() reads it from rh_setting_config for the
                             // Authorization header.
                             ChunSunApplication.rh_setting_config.edit().putString("Token", refreshToken.getData().getToken()).apply();
