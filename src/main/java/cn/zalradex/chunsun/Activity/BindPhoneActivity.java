@@ -62,7 +62,6 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
             Log.d("Bind Respones",msg.getData().getString("Json"));
             try {
                 String connector = msg.getData().getString("Method");
-
                 switch (connector) {
                     case "/wechat/binding":
                         // what == 1 means success, and the response JSON is parsed as a Login.
